@@ -1,0 +1,5 @@
+package com.belsalin.Pharmacy;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
