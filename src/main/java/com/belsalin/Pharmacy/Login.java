@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.belsalin.Pharmacy.service.LoginService;
 import com.belsalin.domain.Head;
+import com.belsalin.domain.Register_first;
 import com.belsalin.domain.User;
 import com.belsalin.utils.NetworkStatusOK;
 
@@ -53,6 +54,7 @@ public class Login extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题栏
+		context = this;
 		setContentView(R.layout.login);
 		
 		//初阶化文件配置
@@ -101,6 +103,7 @@ public class Login extends Activity {
 		//自动登录
 		autoLoginCheck.setChecked(true);//setChecked(false) 方法用于设置CheckBox的状态。它接受一个布尔类型的参数，true 表示选中，false 表示未选中。
 		Intent intent = new Intent(Login.this, Main.class);
+		Register_first.setNum("2");
 		startActivity(intent);	
 		}
 		
@@ -154,7 +157,7 @@ public class Login extends Activity {
 									int len = arr.length();
 									for (int i = 0; i < len; i++) {
 										JSONObject obj = (JSONObject) arr.get(i);
-										String user_id1 = obj.get("").toString();
+										String user_id1 = obj.get("id").toString();
 										User.setUser_id(user_id1);
 										String group_id = obj
 												.getString("group_id")
@@ -186,7 +189,7 @@ public class Login extends Activity {
 												"PASSWORD",
 												userpwd);
 										userinfoEditor.putString(
-												"",
+												"id",
 												user_id1);
 										userinfoEditor.putString(
 												"user_name",
@@ -227,6 +230,7 @@ public class Login extends Activity {
 
 								Intent intent22 = new Intent();
 								intent22.setClass(Login.this, Main.class);
+								Register_first.setNum("2");
 								startActivity(intent22);
 							}
 						});

@@ -53,6 +53,7 @@ public class Login2 extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题栏
+		context = this;
 		setContentView(R.layout.login2);
 		
 		//初阶化文件配置
@@ -139,7 +140,7 @@ public class Login2 extends Activity {
               //检查是否联网
 			networkState = NetworkStatusOK.isNetworkConnected(context);
 			System.out.println(networkState);
-			if (networkState == 0) {
+			if (networkState == 1) {
 			
 			   new Thread() {
 
@@ -157,7 +158,7 @@ public class Login2 extends Activity {
 									int len = arr.length();
 									for (int i = 0; i < len; i++) {
 										JSONObject obj = (JSONObject) arr.get(i);
-										String user_id1 = obj.get("").toString();
+										String user_id1 = obj.get("id").toString();
 										User.setUser_id(user_id1);
 										String group_id = obj
 												.getString("group_id")
@@ -190,7 +191,7 @@ public class Login2 extends Activity {
 												"PASSWORD",
 												userpwd);
 										userinfoEditor.putString(
-												"",
+												"id",
 												user_id1);
 										userinfoEditor.putString(
 												"user_name",

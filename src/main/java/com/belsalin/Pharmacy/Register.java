@@ -1,0 +1,102 @@
+package com.belsalin.Pharmacy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belsalin.Pharmacy.service.ReceiveVerification;
+import com.belsalin.Pharmacy.service.RegisterService;
+import com.belsalin.domain.RegisterVariable;
+import com.belsalin.domain.Register_Content;
+
+/**
+ * 用户注册
+ */
+public class Register extends Activity {
+	EditText e1, e2, e3, e4, e5;
+	CheckBox agreeCheck;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.user_login);
+		e1 = (EditText) findViewById(R.id.user_login_e1);
+		e2 = (EditText) findViewById(R.id.user_login_e2);
+		e3 = (EditText) findViewById(R.id.user_login_e3);
+		e4 = (EditText) findViewById(R.id.user_login_e4);
+		e5 = (EditText) findViewById(R.id.user_login_e5);
+		agreeCheck = (CheckBox) findViewById(R.id.register_cb);
+		TextView agreementLink = (TextView) findViewById(R.id.user_login_t1);
+		agreementLink.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(Register.this, Agreement.class));
+			}
+		});
+	}
+
+	// 发送验证码
+	public void send(View view) {
+		final String telephone = e2.getText().toString().trim();
+		if (TextUtils.isEmpty(telephone)) {
+			Toast.makeText(this, "手机号为空", 0).show();
+			return;
+		}
+		Thread thread = new Thread() {
+			public void run() {
+				RegisterVariable.setVerification(ReceiveVerification.receive(telephone));
+			}
+		};
+		thread.start();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		if ("1".equals(RegisterVariable.getVerification())) {
+			Toast.makeText(this, "验证码已发送，请等待", 0).show();
+		} else {
+			Toast.makeText(this, "此手机号已注册", 0).show();
+		}
+	}
+
+	public void register_click(View view) {
+		final String username = e1.getText().toString().trim();
+		final String telephone = e2.getText().toString().trim();
+		final String verification = e3.getText().toString().trim();
+		final String password1 = e4.getText().toString().trim();
+		String password2 = e5.getText().toString().trim();
+		if (TextUtils.isEmpty(username) || TextUtils.isEmpty(telephone) || TextUtils.isEmpty(verification)
+				|| TextUtils.isEmpty(password1) || TextUtils.isEmpty(password2)) {
+			Toast.makeText(this, "请填写完整的注册信息", 0).show();
+		} else if (!password1.equals(password2)) {
+			Toast.makeText(this, "两次输入的密码不一致", 0).show();
+		} else if (!agreeCheck.isChecked()) {
+			Toast.makeText(this, "请阅读并同意用户协议", 0).show();
+		} else {
+			new Thread() {
+				public void run() {
+					final String state = RegisterService.register(username, password1, telephone, verification);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							String message = state == null ? "请检查您的网络是否可用" : Register_Content.getContents();
+							Toast.makeText(Register.this, message, 0).show();
+							if ("1".equals(state)) {
+								finish();
+							}
+						}
+					});
+				}
+			}.start();
+		}
+	}
+
+	public void click(View view) {
+		super.onBackPressed();
+	}
+}
