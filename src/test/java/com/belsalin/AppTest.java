@@ -1,0 +1,120 @@
+package com.belsalin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belsalin.Pharmacy.R;
+import com.belsalin.stubs.ApiServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs each test against a fresh service stand-in, reached through the JVM's HTTP proxy. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected ApiServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ApiServer.start(0).useAsProxy();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, while the app's threads talk to the server. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("condition not met in time");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent());
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type);
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		return controller.setup().get();
+	}
+
+	/** Starts the activity that the given one started last, with the intent it used. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
+			fail("expected " + expected.getSimpleName() + " to start, got " + next);
+		}
+		return start(expected, next);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	/** Clicks the control that shows this text, as a person would. */
+	protected static void click(Activity activity, String text) {
+		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		if (found.isEmpty()) {
+			fail("no control shows " + text);
+		}
+		found.get(0).performClick();
+	}
+
+	/** Registers an account through Register's own screen, with the code the server sent. */
+	protected void register(String phone, String password, String name) {
+		com.belsalin.Pharmacy.Register register = start(com.belsalin.Pharmacy.Register.class);
+		type(register, R.id.user_login_e2, phone);
+		click(register, "发送验证码");
+		type(register, R.id.user_login_e1, name);
+		type(register, R.id.user_login_e3, server.lastCode(phone));
+		type(register, R.id.user_login_e4, password);
+		type(register, R.id.user_login_e5, password);
+		((android.widget.CheckBox) register.findViewById(R.id.register_cb)).setChecked(true);
+		click(register, "注册");
+		waitFor(register::isFinishing);
+	}
+
+	/** Logs in through Login's own screen and returns it once Main has been started. */
+	protected com.belsalin.Pharmacy.Login login(String phone, String password) {
+		com.belsalin.Pharmacy.Login login = start(com.belsalin.Pharmacy.Login.class);
+		shadowOf(login).getNextStartedActivity();
+		type(login, R.id.login_inputAccount, phone);
+		type(login, R.id.login_inputPass, password);
+		click(login, R.id.login_submit);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return login;
+	}
+}

@@ -1,0 +1,41 @@
+package com.belsalin;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belsalin.Pharmacy.R;
+import com.selrador.pharmacy_assistant.Location_Selected_Activity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LocationTest extends AppTest {
+	@Test
+	public void showsTheCurrentLocationAndTheSevenRegions() {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(31.23);
+		here.setLongitude(121.47);
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+		Location_Selected_Activity activity = start(Location_Selected_Activity.class);
+		waitFor(() -> ((TextView) activity.findViewById(R.id.location_tv)).getText().toString().contains("31.23"));
+		assertTrue(((TextView) activity.findViewById(R.id.location_tv)).getText().toString().contains("121.47"));
+
+		ListView regions = (ListView) activity.findViewById(R.id.location_listview);
+		assertEquals(7, regions.getAdapter().getCount());
+		RoboMenu menu = new RoboMenu(activity);
+		assertTrue(activity.onCreateOptionsMenu(menu));
+		assertNotNull(menu.findItem(R.id.action_settings));
+	}
+}
