@@ -87,10 +87,13 @@ public abstract class AppTest {
 	protected static void click(Activity activity, String text) {
 		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
 		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		if (found.isEmpty()) {
-			fail("no control shows " + text);
+		for (View view : found) {
+			if (view.isClickable() && text.equals(((android.widget.TextView) view).getText().toString())) {
+				view.performClick();
+				return;
+			}
 		}
-		found.get(0).performClick();
+		fail("no control shows " + text);
 	}
 
 	/** Registers an account through Register's own screen, with the code the server sent. */
