@@ -110,6 +110,15 @@ public abstract class AppTest {
 		waitFor(register::isFinishing);
 	}
 
+	/** Registers and logs in a member; a paid-up one gets its expiration time from the server's test call. */
+	protected com.belsalin.Pharmacy.Main member(String phone, boolean paidUp) throws Exception {
+		register(phone, "pw", "王五");
+		if (paidUp) {
+			server.setExpiration(phone, "2099-01-01 00:00:00");
+		}
+		return follow(login(phone, "pw"), com.belsalin.Pharmacy.Main.class);
+	}
+
 	/** Logs in through Login's own screen and returns it once Main has been started. */
 	protected com.belsalin.Pharmacy.Login login(String phone, String password) {
 		com.belsalin.Pharmacy.Login login = start(com.belsalin.Pharmacy.Login.class);
