@@ -129,7 +129,8 @@ public class ApiServer {
 		case "chat":
 			return encoded(state(chat(q)));
 		case "chat_list":
-			return encoded(state(user(q.get("telphone"), q.get("userpwd")) != null).put("content", new JSONArray(messages)));
+			boolean member = user(q.get("telphone"), q.get("userpwd")) != null;
+			return encoded(state(member).put("content", member ? new JSONArray(messages) : new JSONArray()));
 		case "feedback_add":
 			return state(addFeedback(q)).toString();
 		case "feed_back_list":
