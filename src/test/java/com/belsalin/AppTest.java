@@ -55,6 +55,17 @@ public abstract class AppTest {
 		}
 	}
 
+	protected static int rows(android.widget.ListView list) {
+		android.widget.ListAdapter adapter = list.getAdapter();
+		return adapter == null ? 0 : adapter.getCount() - list.getFooterViewsCount();
+	}
+
+	protected static String html(android.app.Activity activity, int webViewId) {
+		android.webkit.WebView web = (android.webkit.WebView) activity.findViewById(webViewId);
+		waitFor(() -> shadowOf(web).getLastLoadData() != null);
+		return shadowOf(web).getLastLoadData().data;
+	}
+
 	protected static <T extends Activity> T start(Class<T> type) {
 		return start(type, new Intent());
 	}

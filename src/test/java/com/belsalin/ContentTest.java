@@ -3,8 +3,6 @@ package com.belsalin;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,17 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ContentTest extends AppTest {
 	private static final String CHANNEL_40 = "http://app.example/tools/api.ashx?channel_id=6&parent_id=40&action=get_category_list";
-
-	static int rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter == null ? 0 : adapter.getCount() - list.getFooterViewsCount();
-	}
-
-	static String html(android.app.Activity activity, int webViewId) {
-		WebView web = (WebView) activity.findViewById(webViewId);
-		waitFor(() -> shadowOf(web).getLastLoadData() != null);
-		return shadowOf(web).getLastLoadData().data;
-	}
 
 	@Test
 	public void firstLevelListOpensTheArticle() throws Exception {

@@ -11,8 +11,6 @@ import com.belsalin.course.SearchCourseActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.belsalin.ContentTest.html;
-import static com.belsalin.ContentTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

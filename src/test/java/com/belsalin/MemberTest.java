@@ -21,8 +21,6 @@ import com.belsalin.mine.Pay_Activity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.belsalin.ContentTest.html;
-import static com.belsalin.ContentTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
