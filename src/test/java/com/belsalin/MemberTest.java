@@ -31,6 +31,12 @@ public class MemberTest extends AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** Runs the main looper for this long, while Chat's timer refreshes the list each second. */
+	private static void pause(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
 	private static void send(Chat chat, String message) {
 		type(chat, R.id.et_sendmessage, message);
 		click(chat, R.id.btn_send);
@@ -40,9 +46,12 @@ public class MemberTest extends AppTest {
 	public void chatShowsEveryMessageAndSendsOwnOnTheRight() throws Exception {
 		member("13700000001", true);
 		Chat first = start(Chat.class);
+		pause(1500);
 		send(first, "大家好");
 		waitFor(() -> rows((ListView) first.findViewById(R.id.listview)) == 1);
 		assertEquals("", text(first, R.id.et_sendmessage));
+		pause(2500);
+		assertEquals(1, rows((ListView) first.findViewById(R.id.listview)));
 
 		member("13700000002", true);
 		Chat chat = start(Chat.class);
@@ -114,9 +123,12 @@ public class MemberTest extends AppTest {
 
 	@Test
 	public void mineShowsTheUserAndOpensItsRows() throws Exception {
-		member("13700000006", false);
+		register("13700000006", "pw", "王五");
+		server.setPharmacy("13700000006", "仁济大药房");
+		follow(login("13700000006", "pw"), com.belsalin.Pharmacy.Main.class);
 		Mine mine = start(Mine.class);
 		assertEquals("王五", text(mine, R.id.name_textView1));
+		assertEquals("仁济大药房", text(mine, R.id.name_textView2));
 		ListView rows = (ListView) mine.findViewById(R.id.mine_listview);
 		Class<?>[] opens = { Browsing_History_Activity.class, FeedbacksActivity.class, Authorzation.class };
 		for (int i = 0; i < opens.length; i++) {

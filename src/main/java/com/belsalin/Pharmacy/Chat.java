@@ -87,8 +87,8 @@ public class Chat extends Activity implements View.OnClickListener {
 							entity.setMessage(chatuserlist.get(i).getContent());
 							mDataArrays.add(entity);
 							mAdapter.notifyDataSetChanged();
-							first = 2;
 						}					
+						first = 2;
 					}
 					if (first == 2) {
 						int length = chatuserlist.size(); // 每次都会获取到一个总得集合长度

@@ -84,6 +84,10 @@ public class ApiServer {
 		users.get(phone).put("expiration_time", expirationTime);
 	}
 
+	public synchronized void setPharmacy(String phone, String name) throws JSONException {
+		users.get(phone).put("pharmacy_name", name);
+	}
+
 	public synchronized String lastCode(String phone) {
 		return codes.get(phone);
 	}
