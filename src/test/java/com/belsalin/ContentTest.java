@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -80,7 +81,9 @@ public class ContentTest extends AppTest {
 		return into;
 	}
 
+	/** Native graphics, so that text is measured as a device measures it. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void channelDrawsOneTwoAndThreeLevelEntries() {
 		Intent intent = new Intent().putExtra("layoutId", R.layout.homepage_others_channel)
 				.putExtra("linearLayoutId", R.id.homepage_others_channel_ll)
@@ -95,8 +98,15 @@ public class ContentTest extends AppTest {
 			if (tv.getText().toString().equals("流感")) flu = tv;
 			if (tv.getText().toString().equals("心律失常")) arrhythmia = tv;
 		}
-		assertEquals(List.of("常见病用药须知", "季节病", "流感", "花粉过敏", "慢性病", "心血管", "心律失常", "动脉硬化", "代谢", "骨质疏松"), shown);
+		assertEquals(List.of("常见病用药须知", "季节性疾病", "流感", "花粉过敏", "慢性病", "心血管疾病", "心律失常", "动脉硬化", "代谢性疾病", "骨质疏松"), shown);
 		assertTrue(flu.getParent() instanceof FixGridLayout);
+		for (TextView tv : texts(root, new ArrayList<TextView>())) {
+			if (tv.getParent() instanceof FixGridLayout) {
+				int shownWidth = tv.getMeasuredWidth();
+				tv.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+				assertTrue(tv.getText() + " is cut", shownWidth > 0 && tv.getMeasuredWidth() <= shownWidth);
+			}
+		}
 
 		flu.performClick();
 		assertEquals("流感", ((Article) shadowOf(channel).getNextStartedActivity().getSerializableExtra("intentArticle")).getTitle());
@@ -109,7 +119,7 @@ public class ContentTest extends AppTest {
 	public void homepageToolsParsesAChannelAnswer() throws Exception {
 		List<Object> entries = new HomepageTools().initdata((HttpURLConnection) new URL(CHANNEL_40).openConnection());
 		assertTrue(entries.get(0) instanceof Article);
-		assertEquals("流感", ((HashMap<String, List<Article>>) entries.get(1)).get("季节病").get(0).getTitle());
+		assertEquals("流感", ((HashMap<String, List<Article>>) entries.get(1)).get("季节性疾病").get(0).getTitle());
 		assertEquals(2, ((TreeMap<String, List<?>>) entries.get(2)).get("慢性病").size());
 
 		TestActivity activity = start(TestActivity.class);
