@@ -3,7 +3,6 @@ package com.belsalin;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.webkit.WebView;
 
 import com.belsalin.Pharmacy.Agreement;
 import com.belsalin.Pharmacy.Forget;
@@ -99,9 +98,7 @@ public class AccountTest extends AppTest {
 		Register register = start(Register.class);
 		click(register, R.id.user_login_t1);
 		Agreement agreement = follow(register, Agreement.class);
-		WebView web = (WebView) agreement.findViewById(R.id.agreement_webview);
-		waitFor(() -> shadowOf(web).getLastLoadData() != null);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("用户协议"));
+		assertTrue(html(agreement, R.id.agreement_webview).contains("用户协议"));
 	}
 
 	@Test

@@ -60,6 +60,10 @@ public abstract class AppTest {
 		return adapter == null ? 0 : adapter.getCount() - list.getFooterViewsCount();
 	}
 
+	protected static String text(Activity activity, int id) {
+		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	protected static String html(android.app.Activity activity, int webViewId) {
 		android.webkit.WebView web = (android.webkit.WebView) activity.findViewById(webViewId);
 		waitFor(() -> shadowOf(web).getLastLoadData() != null);

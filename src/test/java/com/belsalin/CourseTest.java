@@ -1,7 +1,6 @@
 package com.belsalin;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belsalin.Pharmacy.R;
 import com.belsalin.course.CourseActivity;
@@ -30,9 +29,9 @@ public class CourseTest extends AppTest {
 		lv.performItemClick(null, 11, 11);
 		CourseDetailActivity detail = follow(courses, CourseDetailActivity.class);
 		assertTrue(html(detail, R.id.courses_detail_webview).contains("药品储存规范"));
-		assertEquals("药品储存规范", ((TextView) detail.findViewById(R.id.courses_detail_course_title)).getText().toString());
-		assertEquals("王老师", ((TextView) detail.findViewById(R.id.courses_detail_teacher)).getText().toString());
-		assertEquals("2026-01-10 19:30:00", ((TextView) detail.findViewById(R.id.courses_detail_course_time)).getText().toString());
+		assertEquals("药品储存规范", text(detail, R.id.courses_detail_course_title));
+		assertEquals("王老师", text(detail, R.id.courses_detail_teacher));
+		assertEquals("2026-01-10 19:30:00", text(detail, R.id.courses_detail_course_time));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.belsalin;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.webkit.WebView;
 import android.widget.TabHost;
 
 import com.belsalin.Pharmacy.Chat;
@@ -31,9 +30,7 @@ public class HomeTest extends AppTest {
 		Main main = member("13900000001", false);
 		click(main, R.id.paediatrics);
 		Pay_Activity pay = follow(main, Pay_Activity.class);
-		WebView web = (WebView) pay.findViewById(R.id.pay_webview);
-		waitFor(() -> shadowOf(web).getLastLoadData() != null);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("会员付费说明"));
+		assertTrue(html(pay, R.id.pay_webview).contains("会员付费说明"));
 		click(pay, R.id.pay_iv);
 		assertTrue(pay.isFinishing());
 	}
@@ -63,9 +60,7 @@ public class HomeTest extends AppTest {
 		follow(main, Homepage_Search_Activity.class);
 		click(main, R.id.goods_category);
 		Homepage_Goods_Category_Activity goods = follow(main, Homepage_Goods_Category_Activity.class);
-		WebView web = (WebView) goods.findViewById(R.id.homepage_goods_category_detail_webview);
-		waitFor(() -> shadowOf(web).getLastLoadData() != null);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("非处方药"));
+		assertTrue(html(goods, R.id.homepage_goods_category_detail_webview).contains("非处方药"));
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);

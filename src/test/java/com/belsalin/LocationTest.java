@@ -4,7 +4,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belsalin.Pharmacy.R;
 import com.selrador.pharmacy_assistant.Location_Selected_Activity;
@@ -29,8 +28,8 @@ public class LocationTest extends AppTest {
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
 		Location_Selected_Activity activity = start(Location_Selected_Activity.class);
-		waitFor(() -> ((TextView) activity.findViewById(R.id.location_tv)).getText().toString().contains("31.23"));
-		assertTrue(((TextView) activity.findViewById(R.id.location_tv)).getText().toString().contains("121.47"));
+		waitFor(() -> text(activity, R.id.location_tv).contains("31.23"));
+		assertTrue(text(activity, R.id.location_tv).contains("121.47"));
 
 		ListView regions = (ListView) activity.findViewById(R.id.location_listview);
 		assertEquals(7, regions.getAdapter().getCount());

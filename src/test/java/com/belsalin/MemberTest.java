@@ -2,7 +2,6 @@ package com.belsalin;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belsalin.Pharmacy.Chat;
 import com.belsalin.Pharmacy.ChatMsgEntity;
@@ -27,10 +26,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MemberTest extends AppTest {
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Runs the main looper for this long, while Chat's timer refreshes the list each second. */
 	private static void pause(long millis) {
 		long end = System.currentTimeMillis() + millis;
