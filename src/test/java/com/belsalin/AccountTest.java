@@ -56,6 +56,12 @@ public class AccountTest extends AppTest {
 		click(login, R.id.login_submit);
 		waitFor(() -> "请确认是否正确输入用户名和密码".equals(ShadowToast.getTextOfLatestToast()));
 
+		ShadowToast.reset();
+		server.stop();
+		type(login, R.id.login_inputPass, "pw1");
+		click(login, R.id.login_submit);
+		waitFor(() -> "请确认是否正确输入用户名和密码".equals(ShadowToast.getTextOfLatestToast()));
+
 		ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		type(login, R.id.login_inputPass, "pw1");
@@ -70,12 +76,10 @@ public class AccountTest extends AppTest {
 		register(PHONE, "pw1", "张三");
 		Register register = start(Register.class);
 		type(register, R.id.user_login_e2, PHONE);
-		click(register, "发送验证码");
-		assertEquals("此手机号已注册", ShadowToast.getTextOfLatestToast());
+		clickForToast(register, "发送验证码", "此手机号已注册");
 
 		type(register, R.id.user_login_e2, "13800000002");
-		click(register, "发送验证码");
-		assertEquals("验证码已发送，请等待", ShadowToast.getTextOfLatestToast());
+		clickForToast(register, "发送验证码", "验证码已发送，请等待");
 		click(register, "注册");
 		assertEquals("请填写完整的注册信息", ShadowToast.getTextOfLatestToast());
 		type(register, R.id.user_login_e1, "李四");
@@ -108,14 +112,17 @@ public class AccountTest extends AppTest {
 		click(start, R.id.login_text1);
 		Forget forget = follow(start, Forget.class);
 		type(forget, R.id.forget_e1, PHONE);
-		click(forget, "发送验证码");
-		assertEquals("此用户未注册", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		withoutWaiting(() -> { click(forget, "发送验证码"); return forget; });
+		waitFor(() -> "此用户未注册".equals(ShadowToast.getTextOfLatestToast()));
 
 		register(PHONE, "pw1", "张三");
-		click(forget, "发送验证码");
-		assertEquals("验证码已发送，请等待", ShadowToast.getTextOfLatestToast());
+		clickForToast(forget, "发送验证码", "验证码已发送，请等待");
 		type(forget, R.id.forget_e2, server.lastCode(PHONE));
 		type(forget, R.id.forget_e3, "new1");
+		type(forget, R.id.forget_e4, "new2");
+		click(forget, "重置密码");
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		type(forget, R.id.forget_e4, "new1");
 		click(forget, "重置密码");
 		waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);

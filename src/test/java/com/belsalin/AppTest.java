@@ -66,8 +66,8 @@ public abstract class AppTest {
 
 	protected static String html(android.app.Activity activity, int webViewId) {
 		android.webkit.WebView web = (android.webkit.WebView) activity.findViewById(webViewId);
-		waitFor(() -> shadowOf(web).getLastLoadData() != null);
-		return shadowOf(web).getLastLoadData().data;
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		return shadowOf(web).getLastLoadDataWithBaseURL().data;
 	}
 
 	protected static <T extends Activity> T start(Class<T> type) {
@@ -111,11 +111,29 @@ public abstract class AppTest {
 		fail("no control shows " + text);
 	}
 
+	/** Runs a step while every answer of the server takes 3 s, and fails if the step waits for one. */
+	protected <T> T withoutWaiting(java.util.function.Supplier<T> step) {
+		server.setDelay(3000);
+		long start = System.currentTimeMillis();
+		T result = step.get();
+		long took = System.currentTimeMillis() - start;
+		server.setDelay(0);
+		org.junit.Assert.assertTrue("waited " + took + " ms for the server", took < 3000);
+		return result;
+	}
+
+	/** Clicks the control that shows this text and waits for the toast that the server's answer brings. */
+	protected static void clickForToast(Activity activity, String text, String toast) {
+		org.robolectric.shadows.ShadowToast.reset();
+		click(activity, text);
+		waitFor(() -> toast.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** Registers an account through Register's own screen, with the code the server sent. */
 	protected void register(String phone, String password, String name) {
 		com.belsalin.Pharmacy.Register register = start(com.belsalin.Pharmacy.Register.class);
 		type(register, R.id.user_login_e2, phone);
-		click(register, "发送验证码");
+		clickForToast(register, "发送验证码", "验证码已发送，请等待");
 		type(register, R.id.user_login_e1, name);
 		type(register, R.id.user_login_e3, server.lastCode(phone));
 		type(register, R.id.user_login_e4, password);

@@ -28,9 +28,11 @@ import java.util.TreeMap;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,23 @@ public class ContentTest extends AppTest {
 		groupList.performItemClick(null, 1, 1);
 		Homepage_Channel_Detail detail = follow(group, Homepage_Channel_Detail.class);
 		assertTrue(html(detail, R.id.homepage_article_detail_webview).contains("体癣"));
+	}
+
+	@Test
+	public void aFailedLoadClosesTheLoadingDialog() throws Exception {
+		Main main = member("13900000014", true);
+		click(main, R.id.paediatrics);
+		server.stop();
+		follow(main, Homepage_First_Category_Activity.class);
+		waitFor(() -> "无法显示".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		ShadowToast.reset();
+		Article article = new Article();
+		article.setId("1000");
+		start(Homepage_Channel_Detail.class, new Intent().putExtra("intentArticle", article));
+		waitFor(() -> "无法显示".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static List<TextView> texts(View view, List<TextView> into) {
@@ -131,7 +150,7 @@ public class ContentTest extends AppTest {
 		member("13900000013", true);
 		Homepage_Search_Activity search = start(Homepage_Search_Activity.class);
 		ListView lv = (ListView) search.findViewById(R.id.diseases_search_lv);
-		click(search, R.id.diseases_search_iv);
+		withoutWaiting(() -> { click(search, R.id.diseases_search_iv); return search; });
 		waitFor(() -> rows(lv) == 20);
 		lv.setSelection(19);
 		waitFor(() -> {

@@ -17,7 +17,7 @@ public class CourseTest extends AppTest {
 	@Test
 	public void coursesLoadTenAPageAndOpenTheDetail() throws Exception {
 		member("13900000021", false);
-		CourseActivity courses = start(CourseActivity.class);
+		CourseActivity courses = withoutWaiting(() -> start(CourseActivity.class));
 		ListView lv = (ListView) courses.findViewById(R.id.courses_listview);
 		waitFor(() -> rows(lv) == 10);
 		lv.setSelection(9);

@@ -1,7 +1,9 @@
 package com.belsalin;
 
 import android.content.Intent;
+import android.os.Build;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.belsalin.Pharmacy.Chat;
@@ -18,6 +20,7 @@ import com.belsalin.homepage.Homepage_Second_Category_Activity;
 import com.belsalin.mine.Pay_Activity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +70,23 @@ public class HomeTest extends AppTest {
 		assertFalse(main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void memberWithReservedCharactersInThePasswordOpensACategory() throws Exception {
+		register("13900000004", "p#1&2+", "王五");
+		server.setExpiration("13900000004", "2099-01-01 00:00:00");
+		Main main = follow(login("13900000004", "p#1&2+"), Main.class);
+		click(main, R.id.paediatrics);
+		Homepage_First_Category_Activity list = follow(main, Homepage_First_Category_Activity.class);
+		waitFor(() -> rows((ListView) list.findViewById(R.id.homepage_paediatrics_listview)) == 3);
+	}
+
+	/** As when the system brings Main back in a new process, before Login has opened the preferences. */
+	@Test
+	public void mainOpensWhereTheTargetRefusesWorldReadablePreferences() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		start(Main.class);
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import com.belsalin.Pharmacy.R;
 import com.selrador.pharmacy_assistant.Location_Selected_Activity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
@@ -27,7 +29,8 @@ public class LocationTest extends AppTest {
 				.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
-		Location_Selected_Activity activity = start(Location_Selected_Activity.class);
+		ActivityController<Location_Selected_Activity> screen = Robolectric.buildActivity(Location_Selected_Activity.class).setup();
+		Location_Selected_Activity activity = screen.get();
 		waitFor(() -> text(activity, R.id.location_tv).contains("31.23"));
 		assertTrue(text(activity, R.id.location_tv).contains("121.47"));
 
@@ -36,5 +39,12 @@ public class LocationTest extends AppTest {
 		RoboMenu menu = new RoboMenu(activity);
 		assertTrue(activity.onCreateOptionsMenu(menu));
 		assertNotNull(menu.findItem(R.id.action_settings));
+
+		screen.pause().stop().destroy();
+		here.setLatitude(40.0);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		((com.selrador.pharmacy_assistant.maps.Location) RuntimeEnvironment.getApplication()).mLocationClient.requestLocation();
+		waitFor(() -> true);
+		assertTrue(text(activity, R.id.location_tv).contains("31.23"));
 	}
 }

@@ -18,6 +18,8 @@ import com.belsalin.mine.FeedbacksActivity;
 import com.belsalin.mine.Pay_Activity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -40,13 +42,15 @@ public class MemberTest extends AppTest {
 	@Test
 	public void chatShowsEveryMessageAndSendsOwnOnTheRight() throws Exception {
 		member("13700000001", true);
-		Chat first = start(Chat.class);
+		ActivityController<Chat> firstScreen = Robolectric.buildActivity(Chat.class).setup();
+		Chat first = firstScreen.get();
 		pause(1500);
 		send(first, "大家好");
 		waitFor(() -> rows((ListView) first.findViewById(R.id.listview)) == 1);
 		assertEquals("", text(first, R.id.et_sendmessage));
 		pause(2500);
 		assertEquals(1, rows((ListView) first.findViewById(R.id.listview)));
+		firstScreen.pause().stop().destroy();
 
 		member("13700000002", true);
 		Chat chat = start(Chat.class);
@@ -60,6 +64,8 @@ public class MemberTest extends AppTest {
 		send(chat, "你好");
 		waitFor(() -> rows(lv) == 2);
 		assertFalse(((ChatMsgEntity) lv.getAdapter().getItem(1)).getMsgType());
+		pause(1500);
+		assertEquals(1, rows((ListView) first.findViewById(R.id.listview)));
 	}
 
 	@Test
@@ -86,7 +92,7 @@ public class MemberTest extends AppTest {
 		assertEquals("", text(feedback, R.id.title));
 		assertEquals("", text(feedback, R.id.cotent));
 
-		FeedbacksActivity mine = start(FeedbacksActivity.class);
+		FeedbacksActivity mine = withoutWaiting(() -> start(FeedbacksActivity.class));
 		ListView lv = (ListView) mine.findViewById(R.id.mine_feedbacks_listview);
 		waitFor(() -> rows(lv) == 1);
 		lv.performItemClick(null, 0, 0);
@@ -141,7 +147,7 @@ public class MemberTest extends AppTest {
 			Homepage_Channel_Detail detail = start(Homepage_Channel_Detail.class, new Intent().putExtra("intentArticle", article));
 			html(detail, R.id.homepage_article_detail_webview);
 		}
-		Browsing_History_Activity history = start(Browsing_History_Activity.class);
+		Browsing_History_Activity history = withoutWaiting(() -> start(Browsing_History_Activity.class));
 		ListView lv = (ListView) history.findViewById(R.id.mine_browsing_history_listview);
 		waitFor(() -> rows(lv) == 2);
 		assertEquals("月经不调", lv.getAdapter().getItem(0));

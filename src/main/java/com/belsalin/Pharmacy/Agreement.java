@@ -73,6 +73,7 @@ public class Agreement extends Activity {
 						handler.sendMessage(msg);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(ERROR);
 				}
 				;
 			}
@@ -88,7 +89,7 @@ public class Agreement extends Activity {
 				break;
 			case CHANGE_UI:
 				String content = (String) msg.obj;
-				webView.loadData(content, "text/html; charset=UTF-8",null);
+				webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 				break;
 			case GET_DIALOG:
 				dialog.setTitle("提示信息");

@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -142,7 +143,7 @@ public class Chat extends Activity implements View.OnClickListener {
 		String telephone = User.getTelephone();
 		String userpwd = User.getUserpwd();
 		final String path = "http://www.pharmacy-server.example/tools/api.ashx?telphone="
-				+ telephone + "&userpwd=" + userpwd + "&first=0&action=chat_list";// 数据的路径
+				+ telephone + "&userpwd=" + URLEncoder.encode(userpwd) + "&first=0&action=chat_list";// 数据的路径
 		task = new TimerTask() {
 			public void run() {
 				try {
@@ -233,7 +234,7 @@ public class Chat extends Activity implements View.OnClickListener {
 					String result = SendMessage.sendmessage(telephone,
 							userpassword, user_id, content, time, name);
 					System.out.println("111111111" + result);
-					if (result.equals("1")) {
+					if ("1".equals(result)) {
 						runOnUiThread(new Runnable() {
 
 							@Override
@@ -262,7 +263,7 @@ public class Chat extends Activity implements View.OnClickListener {
 	}
 
 	private String getDate() {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return format.format(new Date());
 	}
 
@@ -281,6 +282,7 @@ public class Chat extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		hideSoftInputView();
+		timer.cancel();
 		super.onDestroy();
 	}
 

@@ -54,7 +54,7 @@ public class Feedback extends Activity {
 					String idString = FeedbackkService.face(user_id, telephone,
 							title, content, add_time, userpwd);
 					System.out.println("idfaisoiduaisud+" + idString);
-					if (idString.equals("1")) {
+					if ("1".equals(idString)) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

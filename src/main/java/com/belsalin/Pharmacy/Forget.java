@@ -33,22 +33,31 @@ public class Forget extends Activity {
 		if (TextUtils.isEmpty(telephone)) {
 			Toast.makeText(this, "手机号为空", 0).show();
 		} else {
-			Thread1 thread1 = new Thread1(telephone);
-			Thread thread = new Thread(thread1);
-			thread.start();
-			try {
-				thread.join();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			String result = RegisterVariable.getVerification();
-			System.out.println("++++++++++++++++++++++++++++++++++++" + result);
-			if (RegisterVariable.getVerification().equals("1")) {
-				Toast.makeText(this, "验证码已发送，请等待", 0).show();
+			final Thread1 thread1 = new Thread1(telephone);
+			new Thread() {
+				public void run() {
+					Thread thread = new Thread(thread1);
+					thread.start();
+					try {
+						thread.join();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							String result = RegisterVariable.getVerification();
+							System.out.println("++++++++++++++++++++++++++++++++++++" + result);
+							if ("1".equals(RegisterVariable.getVerification())) {
+								Toast.makeText(Forget.this, "验证码已发送，请等待", 0).show();
 
-			} else {
-				Toast.makeText(this, "此用户未注册", 0).show();
-			}
+							} else {
+								Toast.makeText(Forget.this, "此用户未注册", 0).show();
+							}
+						}
+					});
+				}
+			}.start();
 		}
 	}
 
@@ -61,6 +70,8 @@ public class Forget extends Activity {
 			Toast.makeText(this, "密码为空", 0).show();
 		} else if (TextUtils.isEmpty(password2)) {
 			Toast.makeText(this, "密码为空", 0).show();
+		} else if (!password1.equals(password2)) {
+			Toast.makeText(this, "两次输入的密码不一致", 0).show();
 		} else {
 			new Thread() {
 				public void run() {
@@ -69,7 +80,7 @@ public class Forget extends Activity {
 							verification2);
 					System.out.println("result" + result);
 
-					if (result.equals("1")) {
+					if ("1".equals(result)) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

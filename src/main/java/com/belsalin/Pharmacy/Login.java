@@ -146,7 +146,7 @@ public class Login extends Activity {
 					public void run() {
 				     String reData = LoginService.login(telephone, userpwd);
 				     System.out.println("idfaisoiduaisud+"+reData);
-					if (reData.equals("1")) {
+					if ("1".equals(reData)) {
 						runOnUiThread(new Runnable() {
 							public void run() {
 								Editor userinfoEditor = userInfoPrefs.edit();

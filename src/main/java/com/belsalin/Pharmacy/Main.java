@@ -25,6 +25,7 @@ import com.belsalin.homepage.Homepage_Search_Activity;
 import com.belsalin.homepage.Homepage_Second_Category_Activity;
 import com.belsalin.mine.Pay_Activity;
 
+import java.net.URLEncoder;
 import java.util.concurrent.ScheduledExecutorService;
 
 public class Main extends TabActivity {
@@ -44,7 +45,7 @@ public class Main extends TabActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.under_tabhost);
-		SharedPreferences sp = getSharedPreferences("userInfo", MODE_WORLD_READABLE);
+		SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String name = sp.getString("user_name", "").toString();
 		String user_id = sp.getString("id", "").toString();
 		String userpwd = sp.getString("PASSWORD", "").toString();
@@ -66,6 +67,7 @@ public class Main extends TabActivity {
 		User.setUser_id(user_id);
 		User.setUser_name(name);
 		User.setPharmacy_name(pharmacy_name);
+		userpwd = URLEncoder.encode(userpwd);
 		/**
 		 * 各分类的接口地址
 		 */

@@ -21,6 +21,7 @@ import com.belsalin.homepage.Homepage_Goods_Category_Activity;
 import com.belsalin.homepage.Homepage_Search_Activity;
 import com.belsalin.homepage.Homepage_Second_Category_Activity;
 
+import java.net.URLEncoder;
 import java.util.concurrent.ScheduledExecutorService;
 
 public class Main2 extends TabActivity {
@@ -63,6 +64,7 @@ public class Main2 extends TabActivity {
         User.setUser_id(id);
         User.setUser_name(username);
         User.setPharmacy_name(pharmacy_name);
+        userpwd = URLEncoder.encode(userpwd);
 
         final  String channelPath = "http://api.example:8080/tools/api.ashx?telphone="+userphone+"&userpwd="+userpwd+"&channel_id=6&parent_id=33&action=get_category_list";
         final String channelPath_2 = "http://api.example:8080/tools/api.ashx?telphone="+userphone+"&userpwd="+userpwd+"&channel_id=6&parent_id=38&action=get_category_list";

@@ -47,22 +47,20 @@ public class Register extends Activity {
 			Toast.makeText(this, "手机号为空", 0).show();
 			return;
 		}
-		Thread thread = new Thread() {
+		new Thread() {
 			public void run() {
 				RegisterVariable.setVerification(ReceiveVerification.receive(telephone));
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if ("1".equals(RegisterVariable.getVerification())) {
+							Toast.makeText(Register.this, "验证码已发送，请等待", 0).show();
+						} else {
+							Toast.makeText(Register.this, "此手机号已注册", 0).show();
+						}
+					}
+				});
 			}
-		};
-		thread.start();
-		try {
-			thread.join();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		if ("1".equals(RegisterVariable.getVerification())) {
-			Toast.makeText(this, "验证码已发送，请等待", 0).show();
-		} else {
-			Toast.makeText(this, "此手机号已注册", 0).show();
-		}
+		}.start();
 	}
 
 	public void register_click(View view) {

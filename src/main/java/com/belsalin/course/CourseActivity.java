@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -65,21 +66,25 @@ public class CourseActivity extends Activity {
 	 * 初始化列表数据
 	 */
 	private void initdata() {
-		List<Course> courseList = new ArrayList<Course>();
-		Thread1 thread1 = new Thread1(number, 1, courseList);
-		Thread thread = new Thread(thread1);
-		thread.start();
-		try {
-			// 等待thread执行完毕之后再执行当前继续
-			thread.join();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		System.out.println("courseList" + courseList);
-		Message changeUIMsg = new Message();
-		changeUIMsg.what = CHANGE_UI;
-		changeUIMsg.obj = courseList;
-		handler.sendMessage(changeUIMsg);
+		final List<Course> courseList = new ArrayList<Course>();
+		final Thread1 thread1 = new Thread1(number, 1, courseList);
+		new Thread(new Runnable() {
+			public void run() {
+				Thread thread = new Thread(thread1);
+				thread.start();
+				try {
+					// 等待thread执行完毕之后再执行当前继续
+					thread.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				System.out.println("courseList" + courseList);
+				Message changeUIMsg = new Message();
+				changeUIMsg.what = CHANGE_UI;
+				changeUIMsg.obj = courseList;
+				handler.sendMessage(changeUIMsg);
+			}
+		}).start();
 	}
 
 	/**
@@ -250,7 +255,7 @@ public class CourseActivity extends Activity {
 			User.getUser_id();
 			String userpwd = User.getUserpwd();
 			final String path = "http://api.pharmacy-helper.example/tools/api.ashx?telphone="
-					+ telephone + "&userpwd=" + userpwd + "&pageSize=" + pageSize
+					+ telephone + "&userpwd=" + URLEncoder.encode(userpwd) + "&pageSize=" + pageSize
 					+ "&pageIndex=" + pageIndex
 					+ "&channel_id=8&category_id=163&action=get_article_list";
 			HttpURLConnection conn;

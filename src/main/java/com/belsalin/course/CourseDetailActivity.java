@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,7 +53,7 @@ public class CourseDetailActivity extends Activity {
 				teacherTV.setText(course.getTeacher());
 				courseTimeTV.setText(course.getCourseTime());
 				String content = (String)msg.obj;
-				webView.loadData(content, "text/html; charset=UTF-8", null);
+				webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 
 				break;
 			case GET_DIALOG:
@@ -94,7 +95,7 @@ public class CourseDetailActivity extends Activity {
 		final String user_id = User.getUser_id();
 		final String password = User.getUserpwd();
 		final String path = "http://www.pharmacy-app.example/tools/api.ashx" + "?telphone=" + telephone
-				+ "&userpwd=" + password + "&user_id=" + user_id + "&id="
+				+ "&userpwd=" + URLEncoder.encode(password) + "&user_id=" + user_id + "&id="
 				+ course.getId() + "&action=get_article_show";
 		new Thread() {
 			public void run() {

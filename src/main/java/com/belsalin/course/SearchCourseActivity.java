@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.belsalin.Pharmacy.R;
 import com.belsalin.domain.Course;
+import com.belsalin.domain.User;
 import com.belsalin.utils.StreamTools;
 
 import java.io.InputStream;
@@ -108,7 +109,7 @@ public class SearchCourseActivity extends Activity {
 				e1.printStackTrace();
 			}
 			final String path = "http://www.pharmacy-app.example/tools/api.ashx"
-					+ "?telphone=10000000000&userpwd=YOUR_PASSWORD&pageSize=3&pageIndex=1&channel_id=8&category_id=163&search="
+					+ "?telphone=" + User.getTelephone() + "&userpwd=" + URLEncoder.encode(User.getUserpwd()) + "&pageSize=3&pageIndex=1&channel_id=8&category_id=163&search="
 					+ values + "&action=search";
 			new Thread() {
 				public void run() {

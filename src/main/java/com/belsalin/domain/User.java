@@ -5,7 +5,7 @@ package com.belsalin.domain;
  * one process-wide record of the current user.
  */
 public class User {
-	public static String userpwd;
+	public static String userpwd = "";
 	public static String user_id;// 用户id
 	public static String telephone;// 用户电话
 	public static String group_id;// 用户组id

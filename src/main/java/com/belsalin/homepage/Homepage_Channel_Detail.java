@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,13 +41,14 @@ public class Homepage_Channel_Detail extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case ERROR:
+				dialog.dismiss();
 				Toast.makeText(Homepage_Channel_Detail.this,
 						"无法显示", 0).show();
 				break;
 			case CHANGE_UI:
 				String content = (String) msg.obj;
-				webView.loadData(content,
-						"text/html; charset=UTF-8", null);
+				webView.loadDataWithBaseURL(null, content,
+						"text/html", "utf-8", null);
 				break;
 			case GET_DIALOG:
 				dialog.setTitle("提示信息");
@@ -88,7 +90,7 @@ public class Homepage_Channel_Detail extends Activity {
 		String user_id = User.getUser_id();
 		String password = User.getUserpwd();
 		String path = "http://www.pharmacy.example/tools/api.ashx?telphone="
-				+ telephone + "&userpwd=" + password + "&user_id="
+				+ telephone + "&userpwd=" + URLEncoder.encode(password) + "&user_id="
 				+ user_id + "&id=" +  intentArticle.getId() + "&action=get_article_show";
 		new Thread() {
 			public void run() {

@@ -53,6 +53,7 @@ public class Homepage_First_Category_Activity extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case ERROR:
+				dialog.dismiss();
 				Toast.makeText(Homepage_First_Category_Activity.this,
 						"无法显示", 0).show();
 				break;

@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,8 +41,8 @@ public class Homepage_Goods_Category_Activity extends Activity {
 				break;
 			case CHANGE_UI:
 				String content = (String) msg.obj;
-				webView.loadData(content,
-						"text/html; charset=UTF-8", null);
+				webView.loadDataWithBaseURL(null, content,
+						"text/html", "utf-8", null);
 				break;
 			}
 		}
@@ -77,7 +78,7 @@ public class Homepage_Goods_Category_Activity extends Activity {
 		String user_id = User.getUser_id();
 		String password = User.getUserpwd();
 		final String path = "http://www.pharmacy.example/tools/api.ashx?telphone="
-				+ telephone + "&userpwd=" + password + "&user_id="
+				+ telephone + "&userpwd=" + URLEncoder.encode(password) + "&user_id="
 				+ user_id + "&id=395&action=get_article_show";
 		new Thread() {
 			public void run() {

@@ -155,7 +155,7 @@ public class Homepage_Search_Activity extends Activity {
 			Message message = new Message();
 			message.what = GET_DIALOG;
 			handler.sendMessage(message);
-			List<Article> articleList = new ArrayList<Article>();
+			final List<Article> articleList = new ArrayList<Article>();
 			values = searchValuesET.getText().toString().trim();
 			// 将文字转换成URL编码
 			String tempValues = "";
@@ -169,24 +169,28 @@ public class Homepage_Search_Activity extends Activity {
 				e2.printStackTrace();
 			}
 			System.out.println(tempValues);
-			Thread1 searchThread = new Thread1(pageSize, pageIndex, tempValues, articleList);
-	        Thread thread = new Thread(searchThread);
-	        thread.start();
-	        try {
-				thread.join();
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
-			}
+			final Thread1 searchThread = new Thread1(pageSize, pageIndex, tempValues, articleList);
+	        new Thread(new Runnable() {
+	        	public void run() {
+			        Thread thread = new Thread(searchThread);
+			        thread.start();
+			        try {
+						thread.join();
+					} catch (InterruptedException e1) {
+						e1.printStackTrace();
+					}
 	        
-	        System.out.println("articleList" + articleList);
-	        // 搜索完成后关闭对话框
-	        Message msg2 = new Message();
-	        msg2.what = DISMISS_DIALOG;
-	        handler.sendMessage(msg2);
-	        Message changeUImsg = new Message();
-		    changeUImsg.what = CHANGE_UI;
-		    changeUImsg.obj = articleList;
-		    handler.sendMessage(changeUImsg);
+			        System.out.println("articleList" + articleList);
+			        // 搜索完成后关闭对话框
+			        Message msg2 = new Message();
+			        msg2.what = DISMISS_DIALOG;
+			        handler.sendMessage(msg2);
+			        Message changeUImsg = new Message();
+				    changeUImsg.what = CHANGE_UI;
+				    changeUImsg.obj = articleList;
+				    handler.sendMessage(changeUImsg);
+	        	}
+	        }).start();
 		}
 	}
 	
@@ -213,7 +217,7 @@ public class Homepage_Search_Activity extends Activity {
 	    	User.getUser_id();
 	    	String userpwd = User.getUserpwd();
 	    	String path = "http://www.pharmacy-app.example/tools/api.ashx?telphone=" + telephone
-	    			+ "&userpwd=" + userpwd + "&pageSize=" + pageSize 
+	    			+ "&userpwd=" + URLEncoder.encode(userpwd) + "&pageSize=" + pageSize 
 	    			+ "&pageIndex=" + pageIndex + "&channel_id=6&category_id=0&search=" + values
 	    			+ "&action=search";
 	    	URL url;

@@ -187,6 +187,7 @@ public class Homepage_Second_Category_Activity extends Activity {
 				dialog.dismiss();
 				break;
 			case ERROR:
+				dialog.dismiss();
 				Toast.makeText(Homepage_Second_Category_Activity.this, "无法显示", 0).show();
 				break;
 			case CHANGE_UI:

@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,22 +57,26 @@ public class Browsing_History_Activity extends Activity {
 	}
 
 	private void initdata() {
-		List<Article> articlesList = new ArrayList<Article>();
+		final List<Article> articlesList = new ArrayList<Article>();
 
-		Thread1 thread1 = new Thread1(20, 1, articlesList);
-		Thread thread = new Thread(thread1);
-		thread.start();
-		try {
-			thread.join();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		final Thread1 thread1 = new Thread1(20, 1, articlesList);
+		new Thread(new Runnable() {
+			public void run() {
+				Thread thread = new Thread(thread1);
+				thread.start();
+				try {
+					thread.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 
-		// 更新UI
-		Message changeUIMsg = new Message();
-		changeUIMsg.what = CHANGE_UI;
-		changeUIMsg.obj = articlesList;
-		handler.sendMessage(changeUIMsg);
+				// 更新UI
+				Message changeUIMsg = new Message();
+				changeUIMsg.what = CHANGE_UI;
+				changeUIMsg.obj = articlesList;
+				handler.sendMessage(changeUIMsg);
+			}
+		}).start();
 	}
 
 	protected static final int ERROR = 1;
@@ -211,7 +216,7 @@ public class Browsing_History_Activity extends Activity {
 			String user_id = User.getUser_id();
 			String password = User.getUserpwd();
 			String path = "http://www.pharmacy-api.example/tools/api.ashx?telphone="
-					+ telephone + "&userpwd=" + password + "&pageSize="
+					+ telephone + "&userpwd=" + URLEncoder.encode(password) + "&pageSize="
 					+ pageSize + "&pageIndex=" + pageIndex + "&user_id="
 					+ user_id + "&&action=get_history_list";
 			try {
@@ -253,6 +258,7 @@ public class Browsing_History_Activity extends Activity {
 					}
 				}
 			} catch (Exception e) {
+				handler.sendEmptyMessage(ERROR);
 				e.printStackTrace();
 			}
 		}

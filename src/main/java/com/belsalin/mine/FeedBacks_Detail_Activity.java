@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -80,7 +81,7 @@ public class FeedBacks_Detail_Activity extends Activity {
 		String password = User.getUserpwd();
 
 		final String path = "http://www.pharmacy-api.example/tools/api.ashx?"
-				+ "telphone=" + telephone + "&userpwd=" + password
+				+ "telphone=" + telephone + "&userpwd=" + URLEncoder.encode(password)
 				+ "&feedbackid=" + intentFeedback.getFeedbackId()
 				+ "&action=allfeedback";
 

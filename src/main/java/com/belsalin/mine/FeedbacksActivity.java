@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,24 +59,28 @@ public class FeedbacksActivity extends Activity {
 	}
 
 	private void initdata() {
-		List<Feedback> feedbackList = new ArrayList<Feedback>();
+		final List<Feedback> feedbackList = new ArrayList<Feedback>();
 
-		Thread1 thread1 = new Thread1(20,1, feedbackList);
-		Thread thread = new Thread(thread1);
-		thread.start();
-		try {
-			thread.join();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		final Thread1 thread1 = new Thread1(20,1, feedbackList);
+		new Thread(new Runnable() {
+			public void run() {
+				Thread thread = new Thread(thread1);
+				thread.start();
+				try {
+					thread.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 		
-		System.out.println("feedbackList"+feedbackList);
+				System.out.println("feedbackList"+feedbackList);
 
-		// 更新UI
-		Message changeUIMsg = new Message();
-		changeUIMsg.what = CHANGE_UI;
-		changeUIMsg.obj = feedbackList;
-		handler.sendMessage(changeUIMsg);
+				// 更新UI
+				Message changeUIMsg = new Message();
+				changeUIMsg.what = CHANGE_UI;
+				changeUIMsg.obj = feedbackList;
+				handler.sendMessage(changeUIMsg);
+			}
+		}).start();
 	}
 
 	protected static final int ERROR = 1;
@@ -238,7 +243,7 @@ public class FeedbacksActivity extends Activity {
 			String user_id = User.getUser_id();
 			String password = User.getUserpwd();
 			String path = "http://www.pharmacy-api.example/tools/api.ashx?telphone="
-					+ telephone + "&userpwd=" + password + "&pageSize="
+					+ telephone + "&userpwd=" + URLEncoder.encode(password) + "&pageSize="
 					+ pageSize + "&pageIndex=" + pageIndex+ "&user_id=" + user_id
 					+ "&action=feed_back_list";
 			try {
@@ -294,6 +299,7 @@ public class FeedbacksActivity extends Activity {
 					}
 				}
 			} catch (Exception e) {
+				handler.sendEmptyMessage(ERROR);
 				e.printStackTrace();
 			}
 		}

@@ -76,7 +76,7 @@ public class Pay_Activity extends Activity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == CHANGE_UI) {
-				webView.loadData((String) msg.obj, "text/html; charset=UTF-8", null);
+				webView.loadDataWithBaseURL(null, (String) msg.obj, "text/html", "utf-8", null);
 			} else {
 				Toast.makeText(Pay_Activity.this, "无法显示", 0).show();
 			}

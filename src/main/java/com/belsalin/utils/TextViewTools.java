@@ -71,7 +71,7 @@ public class TextViewTools {
 		// No text colour is set here, so the theme default applies.
 		mTextView.setTextSize(13);
 		
-		activity.getResources().getDrawable(R.drawable.yellow_button);
+		mTextView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.yellow_button));
 		
 		mTextView.setGravity(Gravity.CENTER);
 		mTextView.setPadding(5, 5, 5,5);

@@ -56,6 +56,13 @@ public class Location_Selected_Activity extends Activity {
 		lv.setAdapter(adapter);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		((Location)getApplication()).mTv = null;
+		super.onDestroy();
+	}
 	
 
 	/**

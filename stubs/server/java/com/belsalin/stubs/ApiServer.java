@@ -6,7 +6,7 @@
  * messages, feedbacks and browsing history live in memory; categories, articles and courses
  * are read from api-data.json beside it. The SMS gateway is not rebuilt: the last code sent
  * to a phone is kept and printed. Nothing here pays: only a test's own call may set a user's
- * expiration time, read a sent code or write an administrator's reply.
+ * expiration time, read a sent code, write an administrator's reply or slow the answers down.
  */
 package com.belsalin.stubs;
 
@@ -48,6 +48,7 @@ public class ApiServer {
 	private final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
 	private final Map<String, List<JSONObject>> history = new HashMap<String, List<JSONObject>>();
 	private final Random random = new Random();
+	private volatile long delay;
 
 	private ApiServer(int port) throws IOException, JSONException {
 		JSONObject data = new JSONObject(read(ApiServer.class.getResourceAsStream("/api-data.json")));
@@ -88,6 +89,11 @@ public class ApiServer {
 		users.get(phone).put("pharmacy_name", name);
 	}
 
+	/** Makes every answer wait this long, as a slow network does. */
+	public void setDelay(long millis) {
+		delay = millis;
+	}
+
 	public synchronized String lastCode(String phone) {
 		return codes.get(phone);
 	}
@@ -104,6 +110,11 @@ public class ApiServer {
 	// ---- the service ----
 
 	private synchronized void handle(HttpExchange exchange) throws IOException {
+		try {
+			Thread.sleep(delay);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
 		String body;
 		try {

@@ -16,7 +16,7 @@ public class FeedbackkService {
 	public static String  face(String user_id,String telephone,String title,String content,String add_time,String userpwd){
 		String contents = URLEncoder.encode(content);
 		String titles = URLEncoder.encode(title);
-		String path = "http://api.pharmacy-helper.example/tools/api.ashx?user_id="+user_id+"&telphone="+telephone+"&title="+titles+"&content="+contents+"&add_time="+add_time+"&userpwd="+userpwd+"&action=feedback_add";
+		String path = "http://api.pharmacy-helper.example/tools/api.ashx?user_id="+user_id+"&telphone="+telephone+"&title="+titles+"&content="+contents+"&add_time="+add_time+"&userpwd="+URLEncoder.encode(userpwd)+"&action=feedback_add";
 		String state= null;
 		try {
 			String path1 = path.replace(" ", "%20");

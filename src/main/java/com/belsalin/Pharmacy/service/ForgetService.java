@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  * */
 public class ForgetService {
 	public static String forget(String userpassword,String telephone,String verification){
-		String path = "http://api.pharmacy-helper.example/tools/api.ashx?Telphone="+telephone+"&Verification="+verification+"&userpwd="+userpassword+"&action=forget_password";
+		String path = "http://api.pharmacy-helper.example/tools/api.ashx?Telphone="+telephone+"&Verification="+verification+"&userpwd="+URLEncoder.encode(userpassword)+"&action=forget_password";
 		try {
 	      URL url = new URL(path);
 	      HttpURLConnection conn = (HttpURLConnection) url.openConnection();

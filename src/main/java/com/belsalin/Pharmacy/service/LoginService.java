@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -16,7 +17,7 @@ import org.json.JSONObject;
 public class LoginService {
 	public static String login(String telephone,String userpwd){
 		System.out.println("jdfhasijhdiuash"+telephone);
-		String path = "http://api.pharmacy-helper.example/tools/api.ashx?telphone="+telephone+"&userpwd="+userpwd+"&action=login";
+		String path = "http://api.pharmacy-helper.example/tools/api.ashx?telphone="+telephone+"&userpwd="+URLEncoder.encode(userpwd)+"&action=login";
 		String state= null;
 		try {
 	      URL url = new URL(path);

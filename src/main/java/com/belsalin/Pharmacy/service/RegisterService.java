@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class RegisterService {
 	public static String register(String username,String userpassword,String telephone,String verification){
 		String username1 = URLEncoder.encode(username);
-		String path = "http://api.pharmacy-helper.example/tools/api.ashx?username="+username1+"&phone="+telephone+"&verification="+verification+"&userpwd="+userpassword+"&type=1&action=register";
+		String path = "http://api.pharmacy-helper.example/tools/api.ashx?username="+username1+"&phone="+telephone+"&verification="+verification+"&userpwd="+URLEncoder.encode(userpassword)+"&type=1&action=register";
 		try {
 			URL url = new URL(path);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();

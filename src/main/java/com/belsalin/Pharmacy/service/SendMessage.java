@@ -18,7 +18,7 @@ public class SendMessage {
 		String contents = URLEncoder.encode(content);
 		String names = URLEncoder.encode(name);
 		System.out.println();
-		String path = "http://api.pharmacy-helper.example/tools/api.ashx?telphone="+telephone+"&userpwd="+userpassword+"&userid="+user_id+"&name="+names+"&contents="+contents+"&time="+time+"&gps=12.45&os=1&action=chat";
+		String path = "http://api.pharmacy-helper.example/tools/api.ashx?telphone="+telephone+"&userpwd="+URLEncoder.encode(userpassword)+"&userid="+user_id+"&name="+names+"&contents="+contents+"&time="+time+"&gps=12.45&os=1&action=chat";
 		String state= null;
 		try {
 			String path1 = path.replace(" ", "%20");
