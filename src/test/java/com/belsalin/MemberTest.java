@@ -8,6 +8,7 @@ import com.belsalin.Pharmacy.ChatMsgEntity;
 import com.belsalin.Pharmacy.Feedback;
 import com.belsalin.Pharmacy.Mine;
 import com.belsalin.Pharmacy.R;
+import com.belsalin.Pharmacy.service.FeedbackkService;
 import com.belsalin.authorization.Authorzation;
 import com.belsalin.domain.Article;
 import com.belsalin.domain.User;
@@ -109,6 +110,22 @@ public class MemberTest extends AppTest {
 		FeedBacks_Detail_Activity answered = follow(mine, FeedBacks_Detail_Activity.class);
 		waitFor(() -> text(answered, R.id.mine_feedbacks_detail_reply_content).equals("已到货"));
 		assertEquals("已回复", text(answered, R.id.mine_feedbacks_detail_reply_status));
+	}
+
+	@Test
+	public void myFeedbacksLoadTheRestOnScrolling() throws Exception {
+		member("13700000009", true);
+		for (int i = 0; i < 25; i++) {
+			FeedbackkService.face(User.getUser_id(), "13700000009", "缺货" + i, "板蓝根缺货", "2026/12/16 10:00:00", "pw");
+		}
+		FeedbacksActivity mine = start(FeedbacksActivity.class);
+		ListView lv = (ListView) mine.findViewById(R.id.mine_feedbacks_listview);
+		waitFor(() -> rows(lv) == 20);
+		lv.setSelection(19);
+		waitFor(() -> {
+			lv.layout(0, 0, 320, 470);
+			return rows(lv) == 25;
+		});
 	}
 
 	@Test

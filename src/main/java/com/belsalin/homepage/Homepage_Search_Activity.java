@@ -242,7 +242,8 @@ public class Homepage_Search_Activity extends Activity {
 		    		} 
 		    		
 		    		String totalcount = object.get("totalcount").toString();
-		    		maxpage = Integer.parseInt(totalcount);
+		    		// 总页数按本次的pageSize计算，换算成之后每页number条的页数
+		    		maxpage = Integer.parseInt(totalcount) * pageSize / number;
 		    		String content = object.get("content").toString();
 		    		// 拿到json数组
 		    		JSONArray array = new JSONArray(content);

@@ -265,7 +265,8 @@ public class FeedbacksActivity extends Activity {
 
 					JSONObject object = new JSONObject(decodedString);
 					String totalCount = object.get("totalcount").toString();
-					maxpage = Integer.parseInt(totalCount);
+					// 总页数按本次的pageSize计算，换算成之后每页number条的页数
+					maxpage = Integer.parseInt(totalCount) * pageSize / number;
 
 					String content = object.get("content").toString();
 					JSONArray array = new JSONArray(content);
