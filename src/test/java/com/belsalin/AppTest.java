@@ -25,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected ApiServer server;
+	private static final java.util.List<ActivityController<?>> screens = new java.util.ArrayList<ActivityController<?>>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -33,6 +34,12 @@ public abstract class AppTest {
 
 	@After
 	public void stopServer() {
+		// the app's requests end and its screens close here, so that no answer or timer reaches the next test
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Thread-")));
+		for (ActivityController<?> screen : screens) {
+			screen.pause().stop().destroy();
+		}
+		screens.clear();
 		server.stop();
 	}
 
@@ -77,6 +84,7 @@ public abstract class AppTest {
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
 		intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type);
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		screens.add(controller);
 		return controller.setup().get();
 	}
 
