@@ -85,7 +85,7 @@ public class Agreement extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case ERROR:
-				Toast.makeText(Agreement.this, "无法显示", 0).show();
+				Toast.makeText(Agreement.this, "无法显示", Toast.LENGTH_SHORT).show();
 				break;
 			case CHANGE_UI:
 				String content = (String) msg.obj;

@@ -35,9 +35,9 @@ public class Feedback extends Activity {
 		final String title = titleedit.getText().toString().trim();
 		final String content = contentedit.getText().toString().trim();
 		if (TextUtils.isEmpty(title)) {
-			Toast.makeText(this, "标题不能为空", 0).show();
+			Toast.makeText(this, "标题不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(content)) {
-			Toast.makeText(this, "描述不能为空", 0).show();
+			Toast.makeText(this, "描述不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			new Thread() {
 				public void run() {
@@ -58,7 +58,7 @@ public class Feedback extends Activity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(Feedback.this, "提交成功", 0).show();
+								Toast.makeText(Feedback.this, "提交成功", Toast.LENGTH_SHORT).show();
 								titleedit.setText("");
 								contentedit.setText("");
 							}
@@ -68,7 +68,7 @@ public class Feedback extends Activity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(Feedback.this, "会员已过期", 0).show();
+								Toast.makeText(Feedback.this, "会员已过期", Toast.LENGTH_SHORT).show();
 							}
 						});
 

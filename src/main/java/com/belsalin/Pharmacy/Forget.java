@@ -31,7 +31,7 @@ public class Forget extends Activity {
 	public void send(View view) {
 		final String telephone = e1.getText().toString().trim();
 		if (TextUtils.isEmpty(telephone)) {
-			Toast.makeText(this, "手机号为空", 0).show();
+			Toast.makeText(this, "手机号为空", Toast.LENGTH_SHORT).show();
 		} else {
 			final Thread1 thread1 = new Thread1(telephone);
 			new Thread() {
@@ -49,10 +49,10 @@ public class Forget extends Activity {
 							String result = RegisterVariable.getVerification();
 							System.out.println("++++++++++++++++++++++++++++++++++++" + result);
 							if ("1".equals(RegisterVariable.getVerification())) {
-								Toast.makeText(Forget.this, "验证码已发送，请等待", 0).show();
+								Toast.makeText(Forget.this, "验证码已发送，请等待", Toast.LENGTH_SHORT).show();
 
 							} else {
-								Toast.makeText(Forget.this, "此用户未注册", 0).show();
+								Toast.makeText(Forget.this, "此用户未注册", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -67,11 +67,11 @@ public class Forget extends Activity {
 		final String password2 = e4.getText().toString().trim();
 		final String verification2 = e2.getText().toString().trim();
 		if (TextUtils.isEmpty(password1)) {
-			Toast.makeText(this, "密码为空", 0).show();
+			Toast.makeText(this, "密码为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(password2)) {
-			Toast.makeText(this, "密码为空", 0).show();
+			Toast.makeText(this, "密码为空", Toast.LENGTH_SHORT).show();
 		} else if (!password1.equals(password2)) {
-			Toast.makeText(this, "两次输入的密码不一致", 0).show();
+			Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 		} else {
 			new Thread() {
 				public void run() {

@@ -132,10 +132,10 @@ public class Login extends Activity {
 		 final String telephone = telephoneEdit.getText().toString().trim();
 		final String userpwd = userpwdEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(telephone)) {
-			Toast.makeText(this, "", 0).show();
+			Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 
 		} else if (TextUtils.isEmpty(userpwd)) {
-			Toast.makeText(this, "", 0).show();
+			Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 		} else {  
               //检查是否联网
 			networkState = NetworkStatusOK.isNetworkConnected(context);
@@ -238,7 +238,7 @@ public class Login extends Activity {
 					} else {
 						runOnUiThread(new Runnable() {
 							public void run() {
-								Toast.makeText(Login.this, "请确认是否正确输入用户名和密码", 0).show();
+								Toast.makeText(Login.this, "请确认是否正确输入用户名和密码", Toast.LENGTH_SHORT).show();
 
 							}
 						});
@@ -249,7 +249,7 @@ public class Login extends Activity {
 			}.start();}
 
 			else {
-			Toast.makeText(this, "请检查您的网络是否可用", 1).show();
+			Toast.makeText(this, "请检查您的网络是否可用", Toast.LENGTH_LONG).show();
 
 		}
 		

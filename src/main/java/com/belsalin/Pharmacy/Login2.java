@@ -132,10 +132,10 @@ public class Login2 extends Activity {
 		 final String telephone = telephoneEdit.getText().toString().trim();
 		final String userpwd = userpwdEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(telephone)) {
-			Toast.makeText(this, "", 0).show();
+			Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 
 		} else if (TextUtils.isEmpty(userpwd)) {
-			Toast.makeText(this, "", 0).show();
+			Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 		} else { 
               //检查是否联网
 			networkState = NetworkStatusOK.isNetworkConnected(context);
@@ -242,7 +242,7 @@ public class Login2 extends Activity {
 					} else {
 						runOnUiThread(new Runnable() {
 							public void run() {
-								Toast.makeText(Login2.this, "请确认是否正确输入用户名和密码", 0).show();
+								Toast.makeText(Login2.this, "请确认是否正确输入用户名和密码", Toast.LENGTH_SHORT).show();
 
 							}
 						});
@@ -253,7 +253,7 @@ public class Login2 extends Activity {
 			}.start();}
 
 			else {
-			Toast.makeText(this, "网络不可用，请退出后连接网络", 1).show();
+			Toast.makeText(this, "网络不可用，请退出后连接网络", Toast.LENGTH_LONG).show();
 
 		}
 		

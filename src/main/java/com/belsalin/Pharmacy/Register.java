@@ -44,7 +44,7 @@ public class Register extends Activity {
 	public void send(View view) {
 		final String telephone = e2.getText().toString().trim();
 		if (TextUtils.isEmpty(telephone)) {
-			Toast.makeText(this, "手机号为空", 0).show();
+			Toast.makeText(this, "手机号为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		new Thread() {
@@ -53,9 +53,9 @@ public class Register extends Activity {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						if ("1".equals(RegisterVariable.getVerification())) {
-							Toast.makeText(Register.this, "验证码已发送，请等待", 0).show();
+							Toast.makeText(Register.this, "验证码已发送，请等待", Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(Register.this, "此手机号已注册", 0).show();
+							Toast.makeText(Register.this, "此手机号已注册", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -71,11 +71,11 @@ public class Register extends Activity {
 		String password2 = e5.getText().toString().trim();
 		if (TextUtils.isEmpty(username) || TextUtils.isEmpty(telephone) || TextUtils.isEmpty(verification)
 				|| TextUtils.isEmpty(password1) || TextUtils.isEmpty(password2)) {
-			Toast.makeText(this, "请填写完整的注册信息", 0).show();
+			Toast.makeText(this, "请填写完整的注册信息", Toast.LENGTH_SHORT).show();
 		} else if (!password1.equals(password2)) {
-			Toast.makeText(this, "两次输入的密码不一致", 0).show();
+			Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 		} else if (!agreeCheck.isChecked()) {
-			Toast.makeText(this, "请阅读并同意用户协议", 0).show();
+			Toast.makeText(this, "请阅读并同意用户协议", Toast.LENGTH_SHORT).show();
 		} else {
 			new Thread() {
 				public void run() {
@@ -83,7 +83,7 @@ public class Register extends Activity {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							String message = state == null ? "请检查您的网络是否可用" : Register_Content.getContents();
-							Toast.makeText(Register.this, message, 0).show();
+							Toast.makeText(Register.this, message, Toast.LENGTH_SHORT).show();
 							if ("1".equals(state)) {
 								finish();
 							}

@@ -46,7 +46,7 @@ public class CourseDetailActivity extends Activity {
 			switch (msg.what) {
 			case ERROR:
 				dialog.dismiss();
-				Toast.makeText(CourseDetailActivity.this, "无法显示", 0).show();
+				Toast.makeText(CourseDetailActivity.this, "无法显示", Toast.LENGTH_SHORT).show();
 				break;
 			case CHANGE_UI:
 				courseTitleTV.setText(course.getCourseTitle());

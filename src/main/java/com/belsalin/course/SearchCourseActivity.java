@@ -48,7 +48,7 @@ public class SearchCourseActivity extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case ERROR:
-				Toast.makeText(SearchCourseActivity.this, "无法显示", 0).show();
+				Toast.makeText(SearchCourseActivity.this, "无法显示", Toast.LENGTH_SHORT).show();
 				break;
 			case CHANGE_UI:
 				List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
@@ -76,7 +76,7 @@ public class SearchCourseActivity extends Activity {
 				coursesLV.setOnItemClickListener(new MyClickListener());
 				break;
 			case NOTHING_TO_SHOW:
-				Toast.makeText(SearchCourseActivity.this, "未搜到相关数据", 0).show();
+				Toast.makeText(SearchCourseActivity.this, "未搜到相关数据", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

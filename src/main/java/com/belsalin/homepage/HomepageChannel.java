@@ -219,8 +219,7 @@ public class HomepageChannel extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case ERROR:
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(HomepageChannel.this, "无法显示333", 0).show();
+				Toast.makeText(HomepageChannel.this, "无法显示333", Toast.LENGTH_SHORT).show();
 				break;
 			case CHANGE_UI:
 				List<Object> tempDiseaseList = new ArrayList<Object>();

@@ -43,7 +43,7 @@ public class Homepage_Channel_Detail extends Activity {
 			case ERROR:
 				dialog.dismiss();
 				Toast.makeText(Homepage_Channel_Detail.this,
-						"无法显示", 0).show();
+						"无法显示", Toast.LENGTH_SHORT).show();
 				break;
 			case CHANGE_UI:
 				String content = (String) msg.obj;

@@ -55,7 +55,7 @@ public class Homepage_First_Category_Activity extends Activity {
 			case ERROR:
 				dialog.dismiss();
 				Toast.makeText(Homepage_First_Category_Activity.this,
-						"无法显示", 0).show();
+						"无法显示", Toast.LENGTH_SHORT).show();
 				break;
 			case CHANGE_UI:
 				List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();

@@ -37,7 +37,7 @@ public class Homepage_Goods_Category_Activity extends Activity {
 			switch (msg.what) {
 			case ERROR:
 				Toast.makeText(Homepage_Goods_Category_Activity.this,
-						"无法显示", 0).show();
+						"无法显示", Toast.LENGTH_SHORT).show();
 				break;
 			case CHANGE_UI:
 				String content = (String) msg.obj;

@@ -87,10 +87,10 @@ public class Homepage_Search_Activity extends Activity {
 					dialog.dismiss();
 					break;
 				case ERROR:
-					Toast.makeText(Homepage_Search_Activity.this, "无法显示", 0).show();
+					Toast.makeText(Homepage_Search_Activity.this, "无法显示", Toast.LENGTH_SHORT).show();
 					break;
 				case NOTHING_TO_SHOW:
-					Toast.makeText(Homepage_Search_Activity.this, "未搜到相关数据", 0).show();
+					Toast.makeText(Homepage_Search_Activity.this, "未搜到相关数据", Toast.LENGTH_SHORT).show();
 					break;
 				case CHANGE_UI:
 					list = new ArrayList<Article>();

@@ -188,7 +188,7 @@ public class Homepage_Second_Category_Activity extends Activity {
 				break;
 			case ERROR:
 				dialog.dismiss();
-				Toast.makeText(Homepage_Second_Category_Activity.this, "无法显示", 0).show();
+				Toast.makeText(Homepage_Second_Category_Activity.this, "无法显示", Toast.LENGTH_SHORT).show();
 				break;
 			case CHANGE_UI:
 				List<Map<String, Object>> data = new ArrayList<Map<String,Object>>();

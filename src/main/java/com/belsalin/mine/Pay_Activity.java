@@ -78,7 +78,7 @@ public class Pay_Activity extends Activity {
 			if (msg.what == CHANGE_UI) {
 				webView.loadDataWithBaseURL(null, (String) msg.obj, "text/html", "utf-8", null);
 			} else {
-				Toast.makeText(Pay_Activity.this, "无法显示", 0).show();
+				Toast.makeText(Pay_Activity.this, "无法显示", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
