@@ -69,8 +69,7 @@ public class Chat extends Activity implements View.OnClickListener {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case CHANGE_UI:
-					List<ChatUser> chatuserlist = new ArrayList<ChatUser>();
-					chatuserlist=(List<ChatUser>) msg.obj;
+					List<ChatUser> chatuserlist = (List<ChatUser>) msg.obj;
 					if (first == 1) {
 						int length = chatuserlist.size();
 						ChatVariable.setLength(length);

@@ -75,7 +75,6 @@ public class Forget extends Activity {
 		} else {
 			new Thread() {
 				public void run() {
-					RegisterVariable.getUserpassword();
 					String result = ForgetService.forget(password2, telephone,
 							verification2);
 					System.out.println("result" + result);

@@ -21,10 +21,8 @@ public class Authorzation extends Activity{
 		setContentView(R.layout.authorzation);
 		reg_time = (TextView)findViewById(R.id.reg_time);
 		expiration_time = (TextView)findViewById(R.id.expiration_time);
-		String t1 = User.getReg_time();
-		String t2 = User.getExpiration_time();
-		reg_time.setText(t1);
-		expiration_time.setText(t2);
+		reg_time.setText(User.getReg_time());
+		expiration_time.setText(User.getExpiration_time());
 		button = (Button) findViewById(R.id.pay_button);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override

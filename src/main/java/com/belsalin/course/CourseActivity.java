@@ -138,7 +138,6 @@ public class CourseActivity extends Activity {
 						.show();
 				break;
 			case CHANGE_UI:
-				list = new ArrayList<Course>();
 				list = (List<Course>) msg.obj;
 				int length = list.size();
 				for (int i = 0; i < length; i++) {
@@ -252,7 +251,6 @@ public class CourseActivity extends Activity {
 		@Override
 		public void run() {
 			String telephone = User.getTelephone();
-			User.getUser_id();
 			String userpwd = User.getUserpwd();
 			final String path = "http://api.pharmacy-helper.example/tools/api.ashx?telphone="
 					+ telephone + "&userpwd=" + URLEncoder.encode(userpwd) + "&pageSize=" + pageSize
@@ -277,14 +275,14 @@ public class CourseActivity extends Activity {
 					String totalcount = object.get("totalcount").toString();
 					maxpage = Integer.parseInt(totalcount);
 					String content = object.get("content").toString();
-					System.out.println(new StringBuilder("content").append(content).toString());
+					System.out.println("content" + content);
 					JSONArray array = new JSONArray(content);
 					System.out.println("array"+array.length());
 					for (int i = 0; i < array.length(); i++) {
 						Course course = new Course();
 						JSONObject object2 = (JSONObject) array.get(i);
 						String id = object2.get("id").toString();
-						System.out.println(new StringBuilder("id").append(id).toString());
+						System.out.println("id" + id);
 						String title = object2.get("title").toString();
 						String teacher = object2.get("author").toString();
 						String courseTime = object2.get("add_time").toString();

@@ -52,7 +52,6 @@ public class SearchCourseActivity extends Activity {
 				break;
 			case CHANGE_UI:
 				List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-				list = new ArrayList<Course>();
 				list = (List) msg.obj;
 				int nums = list.size();
 				for (int i = 0; i < nums; i++) {

@@ -222,8 +222,7 @@ public class HomepageChannel extends Activity {
 				Toast.makeText(HomepageChannel.this, "无法显示333", Toast.LENGTH_SHORT).show();
 				break;
 			case CHANGE_UI:
-				List<Object> tempDiseaseList = new ArrayList<Object>();
-				tempDiseaseList = (List<Object>) msg.obj;
+				List<Object> tempDiseaseList = (List<Object>) msg.obj;
 				ScrollView scrollView = new ScrollView(HomepageChannel.this);
 				TextViewTools textViewTools = new TextViewTools(mLayout,mTextView);
 				mLayout = textViewTools.createVerticalLL(HomepageChannel.this);
@@ -246,8 +245,7 @@ public class HomepageChannel extends Activity {
 					Object tempObject = tempDiseaseList.get(i);
 					if (tempObject instanceof Article) {
 						System.out.println("tempObject" + tempObject.toString());
-						Article tempArticle = new Article();
-						tempArticle = (Article) tempObject;
+						Article tempArticle = (Article) tempObject;
 		                firstArticles[i] = tempArticle;
 		                firstTextViews[i] = textViewTools.createFirstTextView(HomepageChannel.this,tempArticle.getTitle());
 		                // The three id ranges overlap, so the listener class alone decides which
@@ -264,7 +262,6 @@ public class HomepageChannel extends Activity {
 		    			dynamicImageView1.setLayoutParams(linearLayoutParams);
 						mLayout.addView(dynamicImageView1);
 					} else if (tempObject instanceof HashMap) {
-						HashMap<String, List<Article>> tempMap = new HashMap<String, List<Article>>();
 						Iterator<Map.Entry<String, List<Article>>> it = (((Map<String, List<Article>>) tempObject).entrySet()).iterator();
 						while (it.hasNext()) {
 							Map.Entry e = (Map.Entry) it.next();
@@ -274,8 +271,7 @@ public class HomepageChannel extends Activity {
 							mLayout.addView(mTextView);
 							changableLayout = new FixGridLayout(HomepageChannel.this);
 							for(int m=0;m<articleList.size();m++){
-								Article secondArticle = new Article();
-								secondArticle = articleList.get(m);
+								Article secondArticle = articleList.get(m);
 								secondArticles[j] = secondArticle;
 								secondTextViews[j]=textViewTools.createThirdTextView(HomepageChannel.this,secondArticle.getTitle());
 								secondTextViews[j].setId(j);
@@ -305,7 +301,6 @@ public class HomepageChannel extends Activity {
 						}
 					} else if (tempObject instanceof TreeMap) {
 						System.out.println("treemap" + tempObject);
-						TreeMap<String, List<Map<String, List<Article>>>> tempMap2 = new TreeMap<String, List<Map<String, List<Article>>>>();
 						Iterator<Map.Entry<String, List<Map<String, List<Article>>>>> it = (((Map<String, List<Map<String, List<Article>>>>) tempObject).entrySet()).iterator();
 						while (it.hasNext()) {
 							Map.Entry e = (Map.Entry) it.next();
@@ -320,13 +315,12 @@ public class HomepageChannel extends Activity {
 								while(it2.hasNext()){
 									Map.Entry e2 = (Map.Entry) it2.next();
 									System.out.println(e2.getKey() + "====" + e2.getValue());
-									List<Article> thridArticleList = (List<Article>) e2.getValue();
+									List<Article> thirdArticleList = (List<Article>) e2.getValue();
 									mTextView = textViewTools.createSecondTextView(HomepageChannel.this,e2.getKey().toString());
 									mLayout.addView(mTextView);
 									changableLayout = new FixGridLayout(HomepageChannel.this);
-									for(int n=0;n<thridArticleList.size();n++){
-										Article thirdArticle = new Article();
-										thirdArticle = thridArticleList.get(n);
+									for(int n=0;n<thirdArticleList.size();n++){
+										Article thirdArticle = thirdArticleList.get(n);
 										thirdArticles[k] = thirdArticle;
 										thirdTextViews[k] = textViewTools.createThirdTextView(HomepageChannel.this, thirdArticle.getTitle());
 										thirdTextViews[k].setId(k);

@@ -71,7 +71,6 @@ public class Homepage_Channel_Detail extends Activity {
 		 * 从上一个Activity获取传过来的Article对象数据
 		 */
 		Intent intent = getIntent();
-		intentArticle = new Article();
 		intentArticle = (Article)intent.getSerializableExtra("intentArticle");
 		
 		backImageView = (ImageView) findViewById(R.id.homepage_article_detail_back);

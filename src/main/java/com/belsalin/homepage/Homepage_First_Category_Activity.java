@@ -59,7 +59,6 @@ public class Homepage_First_Category_Activity extends Activity {
 				break;
 			case CHANGE_UI:
 				List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-				articlesList = new ArrayList<Article>();
 				articlesList = (List<Article>) msg.obj;
 				int count = articlesList.size();
 				for (int i = 0; i < count; i++) {

@@ -93,7 +93,6 @@ public class Homepage_Search_Activity extends Activity {
 					Toast.makeText(Homepage_Search_Activity.this, "未搜到相关数据", Toast.LENGTH_SHORT).show();
 					break;
 				case CHANGE_UI:
-					list = new ArrayList<Article>();
 					list = (List<Article>)msg.obj;
 					
 					for (int i = 0; i < list.size(); i++) {
@@ -214,7 +213,6 @@ public class Homepage_Search_Activity extends Activity {
 	    public void run() {
 	    	System.out.println("Thread1 is running...");
 	    	String telephone = User.getTelephone();
-	    	User.getUser_id();
 	    	String userpwd = User.getUserpwd();
 	    	String path = "http://www.pharmacy-app.example/tools/api.ashx?telphone=" + telephone
 	    			+ "&userpwd=" + URLEncoder.encode(userpwd) + "&pageSize=" + pageSize 

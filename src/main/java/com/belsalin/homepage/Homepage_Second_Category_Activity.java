@@ -193,7 +193,6 @@ public class Homepage_Second_Category_Activity extends Activity {
 			case CHANGE_UI:
 				List<Map<String, Object>> data = new ArrayList<Map<String,Object>>();
 				Map<String, Object> map;
-				diseasesList = new ArrayList<Disease>();
 				diseasesList = (List<Disease>)msg.obj;
 				int length = diseasesList.size();
 				for (int i = 0; i < length; i++) {

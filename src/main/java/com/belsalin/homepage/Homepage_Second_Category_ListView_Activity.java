@@ -31,7 +31,6 @@ public class Homepage_Second_Category_ListView_Activity extends Activity {
 		setContentView(R.layout.homepage_second_category_listview);
 		
 		Intent intent = getIntent();
-		intentDisease = new Disease();
 		intentDisease = (Disease)intent.getSerializableExtra("intentDisease");
 		
 		backImageView = (ImageView)findViewById(R.id.homepage_second_category_back);
@@ -41,7 +40,6 @@ public class Homepage_Second_Category_ListView_Activity extends Activity {
 		
 		List<Map<String, Object>> data = new ArrayList<Map<String,Object>>();
 		Map<String, Object> map;
-		articlesList = new ArrayList<Article>();
 		articlesList = intentDisease.getContent();
 		
 		int length = articlesList.size();

@@ -89,7 +89,6 @@ public class Browsing_History_Activity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case CHANGE_UI:
-				articlesList = new ArrayList<Article>();
 				articlesList = (List<Article>) msg.obj;
 				for (int i = 0; i < articlesList.size(); i++) {
 					string.add(articlesList.get(i).getTitle());

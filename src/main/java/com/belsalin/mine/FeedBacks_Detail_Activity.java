@@ -68,7 +68,6 @@ public class FeedBacks_Detail_Activity extends Activity {
 
 		Intent intent = getIntent();
 
-		intentFeedback = new Feedback();
 		intentFeedback = (Feedback) intent.getSerializableExtra("intentFeedback");
 
 		initData();
@@ -77,7 +76,6 @@ public class FeedBacks_Detail_Activity extends Activity {
 
 	private void initData() {
 		String telephone = User.getTelephone();
-		String user_id = User.getUser_id();
 		String password = User.getUserpwd();
 
 		final String path = "http://www.pharmacy-api.example/tools/api.ashx?"

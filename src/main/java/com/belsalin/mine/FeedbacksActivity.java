@@ -93,7 +93,6 @@ public class FeedbacksActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case CHANGE_UI:
-				feedbacksList = new ArrayList<Feedback>();
 				feedbacksList = (List<Feedback>) msg.obj;
 				for (int i = 0; i < feedbacksList.size(); i++) {
 					string.add(feedbacksList.get(i).getTitle());

@@ -43,7 +43,6 @@ public class Location_Selected_Activity extends Activity {
 		
 		//listview需要显示的内容
 		ListView lv = (ListView)findViewById(R.id.location_listview);
-		data = new ArrayList<Map<String,Object>>();
 		data = initdata();
 		
 		// The keys must match those put in initdata. The integer under iconid is bound to the
