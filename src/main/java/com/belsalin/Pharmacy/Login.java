@@ -34,7 +34,7 @@ public class Login extends Activity {
 
 	EditText telephoneEdit;
 	EditText userpwdEdit;
-	String UrL = "http://service-one.example/tools/api.ashx?";
+	String url = "http://service-one.example/tools/api.ashx?";
 	private SharedPreferences userInfoPrefs; // 用户信息
 	private SharedPreferences configPrefs; // 配置
       
@@ -228,10 +228,10 @@ public class Login extends Activity {
 									e.printStackTrace();
 								}
 
-								Intent intent22 = new Intent();
-								intent22.setClass(Login.this, Main.class);
+								Intent intent = new Intent();
+								intent.setClass(Login.this, Main.class);
 								Register_first.setNum("2");
-								startActivity(intent22);
+								startActivity(intent);
 							}
 						});
 

@@ -33,7 +33,7 @@ public class Login2 extends Activity {
 	private int networkState;
 	EditText telephoneEdit;
 	EditText userpwdEdit;
-	String UrL = "http://service-two.example/tools/api.ashx?";
+	String url = "http://service-two.example/tools/api.ashx?";
 	private SharedPreferences userInfoPrefs; // 用户信息
 	private SharedPreferences configPrefs; // 配置
       
@@ -231,9 +231,9 @@ public class Login2 extends Activity {
 									e.printStackTrace();
 								}
 
-								Intent intent22 = new Intent();
-								intent22.setClass(Login2.this, Main.class);
-								startActivity(intent22);
+								Intent intent = new Intent();
+								intent.setClass(Login2.this, Main.class);
+								startActivity(intent);
 								Register_first.setNum("2");
 								
 							}

@@ -19,18 +19,18 @@ import com.belsalin.domain.Register_Content;
  * 用户注册
  */
 public class Register extends Activity {
-	EditText e1, e2, e3, e4, e5;
+	EditText usernameEdit, telephoneEdit, verificationEdit, userpwdEdit, userpwdAgainEdit;
 	CheckBox agreeCheck;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_login);
-		e1 = (EditText) findViewById(R.id.user_login_e1);
-		e2 = (EditText) findViewById(R.id.user_login_e2);
-		e3 = (EditText) findViewById(R.id.user_login_e3);
-		e4 = (EditText) findViewById(R.id.user_login_e4);
-		e5 = (EditText) findViewById(R.id.user_login_e5);
+		usernameEdit = (EditText) findViewById(R.id.user_login_e1);
+		telephoneEdit = (EditText) findViewById(R.id.user_login_e2);
+		verificationEdit = (EditText) findViewById(R.id.user_login_e3);
+		userpwdEdit = (EditText) findViewById(R.id.user_login_e4);
+		userpwdAgainEdit = (EditText) findViewById(R.id.user_login_e5);
 		agreeCheck = (CheckBox) findViewById(R.id.register_cb);
 		TextView agreementLink = (TextView) findViewById(R.id.user_login_t1);
 		agreementLink.setOnClickListener(new View.OnClickListener() {
@@ -42,7 +42,7 @@ public class Register extends Activity {
 
 	// 发送验证码
 	public void send(View view) {
-		final String telephone = e2.getText().toString().trim();
+		final String telephone = telephoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(telephone)) {
 			Toast.makeText(this, "手机号为空", Toast.LENGTH_SHORT).show();
 			return;
@@ -64,11 +64,11 @@ public class Register extends Activity {
 	}
 
 	public void register_click(View view) {
-		final String username = e1.getText().toString().trim();
-		final String telephone = e2.getText().toString().trim();
-		final String verification = e3.getText().toString().trim();
-		final String password1 = e4.getText().toString().trim();
-		String password2 = e5.getText().toString().trim();
+		final String username = usernameEdit.getText().toString().trim();
+		final String telephone = telephoneEdit.getText().toString().trim();
+		final String verification = verificationEdit.getText().toString().trim();
+		final String password1 = userpwdEdit.getText().toString().trim();
+		String password2 = userpwdAgainEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(username) || TextUtils.isEmpty(telephone) || TextUtils.isEmpty(verification)
 				|| TextUtils.isEmpty(password1) || TextUtils.isEmpty(password2)) {
 			Toast.makeText(this, "请填写完整的注册信息", Toast.LENGTH_SHORT).show();

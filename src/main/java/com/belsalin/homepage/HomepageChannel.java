@@ -136,15 +136,15 @@ public class HomepageChannel extends Activity {
 									List<Map<String, List<Article>>> thirdCategoryAll = new ArrayList<Map<String,List<Article>>>();
 									for(int j=0;j<tempArray.length();j++){
 										List<Article> thirdCategoryNameList = new ArrayList<Article>();
-										JSONObject cnmThree = (JSONObject) tempArray.get(j);
-										String threeCategory_title = cnmThree.get("title").toString();
-										String threeCategory_content = cnmThree.get("content").toString();
-										JSONArray cnmThree_array = new JSONArray(threeCategory_content);
-										for(int k=0;k<cnmThree_array.length();k++){
-											JSONObject cnmObject = (JSONObject) cnmThree_array.get(k);
+										JSONObject threeCategory = (JSONObject) tempArray.get(j);
+										String threeCategory_title = threeCategory.get("title").toString();
+										String threeCategory_content = threeCategory.get("content").toString();
+										JSONArray threeCategory_array = new JSONArray(threeCategory_content);
+										for(int k=0;k<threeCategory_array.length();k++){
+											JSONObject articleObject = (JSONObject) threeCategory_array.get(k);
 											Article article = new Article();
-											article.setId(cnmObject.get("id").toString());
-											article.setTitle(cnmObject.get("title").toString());
+											article.setId(articleObject.get("id").toString());
+											article.setTitle(articleObject.get("title").toString());
 											thirdCategoryNameList.add(article);
 										}
 										// Each subgroup gets its own one-entry map, so the list

@@ -100,8 +100,8 @@ public class HomepageTools {
 				// Only the first child decides the depth. An empty child array throws here. If the
 				// first child has content, every sibling must have it too, or reading its content
 				// below throws.
-				JSONObject cnm = (JSONObject) array2.get(0);
-				if (cnm.has("content")) {
+				JSONObject firstSubCategory = (JSONObject) array2.get(0);
+				if (firstSubCategory.has("content")) {
 					System.out.println(title + "三级分类");
 					
 					List<Map<String, List<Article>>> thirdCategoryAll = new ArrayList<Map<String, List<Article>>>();
@@ -112,17 +112,17 @@ public class HomepageTools {
 					for (int j = 0; j < array2.length(); j++) {
 						List<Article> thirdCategoryNameList = new ArrayList<Article>();
 						
-						JSONObject cnm2 = (JSONObject) array2.get(j);
-						String title2 = cnm2.get("title").toString();
-						String content3 = cnm2.get("content").toString();
+						JSONObject subCategory = (JSONObject) array2.get(j);
+						String title2 = subCategory.get("title").toString();
+						String content3 = subCategory.get("content").toString();
 						
 						JSONArray array3 = new JSONArray(content3);
 						for (int k = 0; k < array3.length(); k++) {
-							JSONObject cnm3 = (JSONObject) array3.get(k);
+							JSONObject articleObject = (JSONObject) array3.get(k);
 							
 							Article article = new Article();
-							article.setId(cnm3.get("id").toString());
-							article.setTitle(cnm3.get("title").toString());
+							article.setId(articleObject.get("id").toString());
+							article.setTitle(articleObject.get("title").toString());
 							thirdCategoryNameList.add(article);
 							
 						}
@@ -148,11 +148,11 @@ public class HomepageTools {
 					 * 循环二级分类内的内容
 					 */
 					for (int j = 0; j < array2.length(); j++) {
-						JSONObject cnm2 = (JSONObject) array2.get(j);
+						JSONObject subCategory = (JSONObject) array2.get(j);
 						
 						Article article = new Article();
-						article.setId(cnm2.get("id").toString());
-						article.setTitle(cnm2.get("title").toString());
+						article.setId(subCategory.get("id").toString());
+						article.setTitle(subCategory.get("title").toString());
 						secondCategoryNameList.add(article);
 						
 					}
