@@ -15,28 +15,28 @@ import com.belsalin.domain.RegisterVariable;
 
 public class Forget extends Activity {
 	Button button;
-	EditText e1, e2, e3, e4;
+	EditText telephoneEdit, verificationEdit, userpwdEdit, userpwdAgainEdit;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forget);
-		e1 = (EditText) findViewById(R.id.forget_e1);
-		e2 = (EditText) findViewById(R.id.forget_e2);
-		e3 = (EditText) findViewById(R.id.forget_e3);
-		e4 = (EditText) findViewById(R.id.forget_e4);
+		telephoneEdit = (EditText) findViewById(R.id.forget_e1);
+		verificationEdit = (EditText) findViewById(R.id.forget_e2);
+		userpwdEdit = (EditText) findViewById(R.id.forget_e3);
+		userpwdAgainEdit = (EditText) findViewById(R.id.forget_e4);
 	}
 
 	// 发送验证码
 	public void send(View view) {
-		final String telephone = e1.getText().toString().trim();
+		final String telephone = telephoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(telephone)) {
 			Toast.makeText(this, "手机号为空", Toast.LENGTH_SHORT).show();
 		} else {
-			final Thread1 thread1 = new Thread1(telephone);
+			final VerificationRequest verificationRequest = new VerificationRequest(telephone);
 			new Thread() {
 				public void run() {
-					Thread thread = new Thread(thread1);
+					Thread thread = new Thread(verificationRequest);
 					thread.start();
 					try {
 						thread.join();
@@ -62,10 +62,10 @@ public class Forget extends Activity {
 	}
 
 	public void forget_click(View view) {
-		final String telephone = e1.getText().toString().trim();
-		final String password1 = e3.getText().toString().trim();
-		final String password2 = e4.getText().toString().trim();
-		final String verification2 = e2.getText().toString().trim();
+		final String telephone = telephoneEdit.getText().toString().trim();
+		final String password1 = userpwdEdit.getText().toString().trim();
+		final String password2 = userpwdAgainEdit.getText().toString().trim();
+		final String verification = verificationEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(password1)) {
 			Toast.makeText(this, "密码为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(password2)) {
@@ -76,7 +76,7 @@ public class Forget extends Activity {
 			new Thread() {
 				public void run() {
 					String result = ForgetService.forget(password2, telephone,
-							verification2);
+							verification);
 					System.out.println("result" + result);
 
 					if ("1".equals(result)) {
@@ -98,10 +98,10 @@ public class Forget extends Activity {
 		super.onBackPressed();
 	}
 
-	private class Thread1 implements Runnable {
+	private class VerificationRequest implements Runnable {
 		private String telephone;
 
-		public Thread1(String telephone) {
+		public VerificationRequest(String telephone) {
 			this.telephone = telephone;
 		}
 

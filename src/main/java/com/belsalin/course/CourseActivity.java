@@ -67,10 +67,10 @@ public class CourseActivity extends Activity {
 	 */
 	private void initdata() {
 		final List<Course> courseList = new ArrayList<Course>();
-		final Thread1 thread1 = new Thread1(number, 1, courseList);
+		final PageLoader pageLoader = new PageLoader(number, 1, courseList);
 		new Thread(new Runnable() {
 			public void run() {
-				Thread thread = new Thread(thread1);
+				Thread thread = new Thread(pageLoader);
 				thread.start();
 				try {
 					// 等待thread执行完毕之后再执行当前继续
@@ -105,9 +105,9 @@ public class CourseActivity extends Activity {
 					new Thread(new Runnable() {
 						public void run() {
 							List<Course> courseList = new ArrayList<Course>();
-							Thread1 thread1 = new Thread1(number, nextpage,
+							PageLoader pageLoader = new PageLoader(number, nextpage,
 									courseList);
-							Thread thread = new Thread(thread1);
+							Thread thread = new Thread(pageLoader);
 							thread.start();
 							// 当主线程执行到join()的时候，主线程等待子线程执行完毕再执行主线程。
 							// 如果不加join()会使主线程和子线程同度执行。导致数据加载还没完成
@@ -237,12 +237,12 @@ public class CourseActivity extends Activity {
 	 * 负责开启新线程获得数据
 	 *
 	 */
-	public class Thread1 implements Runnable {
+	public class PageLoader implements Runnable {
 		private int pageSize;
 		private int pageIndex;
 		private List<Course> courseList;
 
-		public Thread1(int pageSize, int pageIndex, List<Course> courseList) {
+		public PageLoader(int pageSize, int pageIndex, List<Course> courseList) {
 			this.pageSize = pageSize;
 			this.pageIndex = pageIndex;
 			this.courseList = courseList;

@@ -168,10 +168,10 @@ public class Homepage_Search_Activity extends Activity {
 				e2.printStackTrace();
 			}
 			System.out.println(tempValues);
-			final Thread1 searchThread = new Thread1(pageSize, pageIndex, tempValues, articleList);
+			final SearchLoader searchLoader = new SearchLoader(pageSize, pageIndex, tempValues, articleList);
 	        new Thread(new Runnable() {
 	        	public void run() {
-			        Thread thread = new Thread(searchThread);
+			        Thread thread = new Thread(searchLoader);
 			        thread.start();
 			        try {
 						thread.join();
@@ -193,16 +193,16 @@ public class Homepage_Search_Activity extends Activity {
 		}
 	}
 	
-    // 线程1，该线程拿到需要搜索的内容并向服务器发出请求，返回关联的文章列表
+    // SearchLoader拿到需要搜索的内容并向服务器发出请求，返回关联的文章列表
 	
-    public class Thread1 implements Runnable {
+    public class SearchLoader implements Runnable {
     	// 成员变量
     	private int pageSize;
     	private int pageIndex;
     	private String values;
     	private List<Article> articleList;
     	
-    	public Thread1(int pageSize, int pageIndex, String values, List<Article> articleList) {
+    	public SearchLoader(int pageSize, int pageIndex, String values, List<Article> articleList) {
     		this.pageSize = pageSize;
     		this.pageIndex = pageIndex;
     		this.values = values;
@@ -211,7 +211,7 @@ public class Homepage_Search_Activity extends Activity {
     	
 	    @Override
 	    public void run() {
-	    	System.out.println("Thread1 is running...");
+	    	System.out.println("SearchLoader is running...");
 	    	String telephone = User.getTelephone();
 	    	String userpwd = User.getUserpwd();
 	    	String path = "http://www.pharmacy-app.example/tools/api.ashx?telphone=" + telephone
@@ -313,8 +313,8 @@ public class Homepage_Search_Activity extends Activity {
                         	} catch (UnsupportedEncodingException e2) {
                         		e2.printStackTrace();
                         	}
-                        	Thread1 searchThread = new Thread1(number, next_sinceid, searchValues, articleList);
-                	        Thread thread = new Thread(searchThread);
+                        	SearchLoader searchLoader = new SearchLoader(number, next_sinceid, searchValues, articleList);
+                	        Thread thread = new Thread(searchLoader);
                 	        thread.start();
                 	        try {
                 	        	// 使线程顺序执行

@@ -59,10 +59,10 @@ public class Browsing_History_Activity extends Activity {
 	private void initdata() {
 		final List<Article> articlesList = new ArrayList<Article>();
 
-		final Thread1 thread1 = new Thread1(20, 1, articlesList);
+		final PageLoader pageLoader = new PageLoader(20, 1, articlesList);
 		new Thread(new Runnable() {
 			public void run() {
-				Thread thread = new Thread(thread1);
+				Thread thread = new Thread(pageLoader);
 				thread.start();
 				try {
 					thread.join();
@@ -161,9 +161,9 @@ public class Browsing_History_Activity extends Activity {
 							public void run() {
 								// 开启子线程请求服务器
 								List<Article> articlesList = new ArrayList<Article>();
-								Thread1 thread1 = new Thread1(10, nextpage + 1,
+								PageLoader pageLoader = new PageLoader(10, nextpage + 1,
 										articlesList);
-								Thread thread = new Thread(thread1);
+								Thread thread = new Thread(pageLoader);
 								thread.start();
 								try {
 									thread.join();
@@ -198,14 +198,14 @@ public class Browsing_History_Activity extends Activity {
 		}
 	}
 
-	public class Thread1 implements Runnable {
+	public class PageLoader implements Runnable {
 		private int pageSize;
 		private int pageIndex;
 		private List<Article> acticlesList;
 
-		public Thread1(int pageSize2, int pageIndex2, List<Article> acticlesList) {
-			this.pageSize = pageSize2;
-			this.pageIndex = pageIndex2;
+		public PageLoader(int pageSize, int pageIndex, List<Article> acticlesList) {
+			this.pageSize = pageSize;
+			this.pageIndex = pageIndex;
 			this.acticlesList = acticlesList;
 		}
 

@@ -61,10 +61,10 @@ public class FeedbacksActivity extends Activity {
 	private void initdata() {
 		final List<Feedback> feedbackList = new ArrayList<Feedback>();
 
-		final Thread1 thread1 = new Thread1(20,1, feedbackList);
+		final PageLoader pageLoader = new PageLoader(20,1, feedbackList);
 		new Thread(new Runnable() {
 			public void run() {
-				Thread thread = new Thread(thread1);
+				Thread thread = new Thread(pageLoader);
 				thread.start();
 				try {
 					thread.join();
@@ -189,8 +189,8 @@ public class FeedbacksActivity extends Activity {
 							public void run() {
 								// 开启子线程请求服务器
 								List<Feedback> feedbackList = new ArrayList<Feedback>();
-								Thread1 thread1 = new Thread1(number, nextpage + 1, feedbackList);
-								Thread thread = new Thread(thread1);
+								PageLoader pageLoader = new PageLoader(number, nextpage + 1, feedbackList);
+								Thread thread = new Thread(pageLoader);
 								thread.start();
 								try {
 									thread.join();
@@ -225,12 +225,12 @@ public class FeedbacksActivity extends Activity {
 		}
 	}
 
-	public class Thread1 implements Runnable {
+	public class PageLoader implements Runnable {
 		private int pageSize;
 		private int pageIndex;
 		private List<Feedback> feedbackList;
 
-		public Thread1(int pageSize,int pageIndex, List<Feedback> feedbackList) {
+		public PageLoader(int pageSize,int pageIndex, List<Feedback> feedbackList) {
 			this.pageSize = pageSize;
 			this.pageIndex = pageIndex;
 			this.feedbackList = feedbackList;
