@@ -116,7 +116,7 @@ public class MemberTest extends AppTest {
 	public void myFeedbacksLoadTheRestOnScrolling() throws Exception {
 		member("13700000009", true);
 		for (int i = 0; i < 25; i++) {
-			FeedbackkService.face(User.getUser_id(), "13700000009", "缺货" + i, "板蓝根缺货", "2026/12/16 10:00:00", "pw");
+			FeedbackkService.feedback(User.getUser_id(), "13700000009", "缺货" + i, "板蓝根缺货", "2026/12/16 10:00:00", "pw");
 		}
 		FeedbacksActivity mine = start(FeedbacksActivity.class);
 		ListView lv = (ListView) mine.findViewById(R.id.mine_feedbacks_listview);

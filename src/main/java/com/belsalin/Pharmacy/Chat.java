@@ -180,8 +180,8 @@ public class Chat extends Activity implements View.OnClickListener {
 							String time = object2.getString("time").toString();
 							String user_id = object2.getString("userid")
 									.toString();
-							String iamgeurl = object2.getString("avatar").toString();
-							String imageurl = "http://www.pharmacy-server.example"+iamgeurl;
+							String avatar = object2.getString("avatar").toString();
+							String imageurl = "http://www.pharmacy-server.example"+avatar;
 							System.out.println("imageurl"+imageurl);
 							chatuser.setImageURL(imageurl);
 							chatuser.setName(name);
@@ -208,7 +208,7 @@ public class Chat extends Activity implements View.OnClickListener {
 			send();
 			InputMethodManager inputMethodManager = (InputMethodManager) this
 					.getSystemService(Activity.INPUT_METHOD_SERVICE);
-			inputMethodManager.showSoftInput(v, 2);
+			inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_FORCED);
 			break;
 		}
 	}

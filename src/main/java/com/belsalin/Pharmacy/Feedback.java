@@ -51,10 +51,10 @@ public class Feedback extends Activity {
 					Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 					String add_time = formatter.format(curDate);
 					String user_id = User.getUser_id();
-					String idString = FeedbackkService.face(user_id, telephone,
+					String state = FeedbackkService.feedback(user_id, telephone,
 							title, content, add_time, userpwd);
-					System.out.println("idfaisoiduaisud+" + idString);
-					if ("1".equals(idString)) {
+					System.out.println("idfaisoiduaisud+" + state);
+					if ("1".equals(state)) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

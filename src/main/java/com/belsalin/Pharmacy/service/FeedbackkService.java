@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * 提交意见反馈并返回状态
  */
 public class FeedbackkService {
-	public static String  face(String user_id,String telephone,String title,String content,String add_time,String userpwd){
+	public static String  feedback(String user_id,String telephone,String title,String content,String add_time,String userpwd){
 		String contents = URLEncoder.encode(content);
 		String titles = URLEncoder.encode(title);
 		String path = "http://api.pharmacy-helper.example/tools/api.ashx?user_id="+user_id+"&telphone="+telephone+"&title="+titles+"&content="+contents+"&add_time="+add_time+"&userpwd="+URLEncoder.encode(userpwd)+"&action=feedback_add";
